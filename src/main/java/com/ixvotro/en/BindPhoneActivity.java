@@ -1,0 +1,100 @@
+package com.ixvotro.en;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalralia.en.http.okhttp.SpotsCallBack;
+import com.ixvotro.en.bean.BaseBean;
+import com.ixvotro.en.util.PreferencesUtils;
+import com.ixvotro.en.util.ToastUtils;
+import com.ixvotro.en.util.Utils;
+import com.ixvotro.en.view.ClearEditText;
+import com.squareup.okhttp.Response;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class BindPhoneActivity extends BaseFragmentActivity implements View.OnClickListener {
+    private TextView title_text;
+    private TextView cancel, confirm;
+    private ClearEditText phone;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.bind_phone_activity);
+        initView();
+        initData();
+        initEvent();
+    }
+
+    private void initView() {
+        title_text = (TextView) findViewById(R.id.title_text);
+        cancel = (TextView) findViewById(R.id.cancel);
+        confirm = (TextView) findViewById(R.id.confirm);
+        phone = (ClearEditText) findViewById(R.id.phone);
+    }
+
+    private void initData() {
+        title_text.setText(R.string.bind_phone);
+    }
+
+    private void initEvent() {
+        cancel.setOnClickListener(this);
+        confirm.setOnClickListener(this);
+    }
+
+
+    private void doGetInfo() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("account",PreferencesUtils.getString(getApplicationContext(),"acount"));
+        params.put("phone",phone.getText().toString());
+        httpHelper.post("http://api.service.example/api/Account/EditEmailAndPhone", params, new SpotsCallBack<BaseBean>(BindPhoneActivity.this) {
+            @Override
+            public void onSuccess(Response response, BaseBean baseBean) {
+                if (baseBean.getRecode().equals("0000")) {
+                    ToastUtils.show(BindPhoneActivity.this, baseBean.getResmessage());
+                    PreferencesUtils.putString(getApplicationContext(),"phone",phone.getText().toString());
+                    Intent intent = new Intent("change");
+                    sendBroadcast(intent);
+                    finish();
+                } else if (baseBean.getRecode().equals("1000")) {
+                    ToastUtils.show(BindPhoneActivity.this, "该手机已被绑定");
+                }else if (baseBean.getRecode().equals("1003")){
+                    PreferencesUtils.putString(BindPhoneActivity.this, "autologin", "NO");
+                    Intent intent = new Intent(BindPhoneActivity.this,Login_Activtiy.class);
+                    startActivity(intent);
+                    finish();
+                    ToastUtils.show(BindPhoneActivity.this,"您的账号在异地被登录，如非本人操作，请尽快修改密码。");
+                }else{
+                    ToastUtils.show(BindPhoneActivity.this, baseBean.getResmessage());
+                }
+            }
+
+            @Override
+            public void onError(Response response, int code, Exception e) {
+                ToastUtils.show(BindPhoneActivity.this, "error");
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.cancel:
+                finish();
+                break;
+            case R.id.confirm:
+                if (Utils.isMobileNO(phone.getText().toString())) {
+                    doGetInfo();
+                }else{
+                    ToastUtils.show(this,"请输入正确的手机号");
+                }
+
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,241 @@
+package com.ixvotro.en;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zalralia.en.http.okhttp.SpotsCallBack;
+import com.ixvotro.en.adapter.CommonPosAdapter;
+import com.ixvotro.en.adapter.ViewHolder;
+import com.ixvotro.en.bean.BiaoDanList;
+import com.ixvotro.en.util.PreferencesUtils;
+import com.ixvotro.en.util.ToastUtils;
+import com.ixvotro.en.util.Utils;
+import com.ixvotro.en.view.XListView;
+import com.squareup.okhttp.Response;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class FeiBiaoActivity extends BaseFragmentActivity implements
+		View.OnClickListener, XListView.IXListViewListener {
+
+	private TextView title_text;
+	private LinearLayout back;
+	private LinearLayout tixing;
+
+	private XListView liubiao_listview;
+
+	private CommonPosAdapter commonAdapter;
+	// 当前页
+	private int page = 1;
+
+	// 刷新为100，加载更多为101
+	private static final int REFRESH = 100;
+	private static final int MORE = 101;
+	private int size;
+
+	private List<BiaoDanList.Items> list;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.liubiao_activity);
+		initView();
+		initData();
+		initEvent();
+		doGetInfo(page, REFRESH);
+
+	}
+
+	private void initView() {
+		title_text = (TextView) findViewById(R.id.title_text);
+		back = (LinearLayout) findViewById(R.id.back);
+		liubiao_listview = (XListView) findViewById(R.id.liubiao_item_listview);
+		liubiao_listview.setXListViewListener(this);
+		liubiao_listview.setPullLoadEnable(true);
+		liubiao_listview.setPullRefreshEnable(true);
+		tixing = (LinearLayout) findViewById(R.id.tixing);
+		tixing.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				doGetInfo(page, REFRESH);
+			}
+		});
+	}
+
+	private void initData() {
+		title_text.setText(R.string.fb);
+	}
+
+	private void initEvent() {
+		back.setOnClickListener(this);
+	}
+
+	/**
+	 * 显示信息
+	 */
+	private void showList(List<BiaoDanList.Items> homeList) {
+		try {
+			if (commonAdapter == null) {
+				list = homeList;
+				commonAdapter = new CommonPosAdapter<BiaoDanList.Items>(this,
+						homeList, R.layout.liubiao_item_layout) {
+
+					@Override
+					public void convertPos(ViewHolder helper,
+							final BiaoDanList.Items item, int position) {
+
+						helper.setText(R.id.bid_id, item.getNumber());
+						helper.setText(R.id.number, item.getBid_no());
+						try {
+							helper.setText(R.id.consignee_time,
+									Utils.getStrTime(item.getConsignee_time()));
+							helper.setText(R.id.receipt_time,
+									Utils.getStrTime(item.getReceipt_time()));
+						} catch (Exception e) {
+						}
+						helper.setText(R.id.start_city_name,
+								(item.getStart_city_name() + item
+										.getStart_address()));
+						helper.setText(R.id.end_city_name,
+								(item.getEnd_city_name() + item
+										.getEnd_address()));
+						helper.getView(R.id.liubiao_item).setOnClickListener(
+								new View.OnClickListener() {
+
+									@Override
+									public void onClick(View v) {
+										Intent intent = new Intent(
+												FeiBiaoActivity.this,
+												LiuBiao_Details_Activity.class);
+										intent.putExtra("bid_id",
+												item.getBid_id());
+										intent.putExtra("title_time", "废标详情");
+										startActivity(intent);
+									}
+								});
+					}
+				};
+				liubiao_listview.setAdapter(commonAdapter);
+			} else {
+				if (list == null || list.size() == 0) {
+					list = homeList;
+				} else {
+					for (int i = 0; i < homeList.size(); i++) {
+						list.add(homeList.get(i));
+					}
+				}
+				commonAdapter.onDateChange(list);
+			}
+			if (size < 10) {
+				liubiao_listview.setPullLoadEnable(false);
+			} else {
+				liubiao_listview.setPullLoadEnable(true);
+			}
+		} catch (Exception e) {
+		}
+
+	}
+
+	/**
+	 * 网络请求
+	 */
+	private void doGetInfo(final int page, final int tag) {
+
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("del_flag", "10");
+		params.put("page", page + "");
+		params.put("pagesize", "10");
+		httpHelper.post(
+				"http://api.shipping.example/api/BidBase/GetBillList?token="
+						+ PreferencesUtils.getString(getApplicationContext(),
+								"token"), params, new SpotsCallBack<BiaoDanList>(
+				FeiBiaoActivity.this) {
+
+			@Override
+			public void onSuccess(Response response, BiaoDanList bean) {
+				if (bean.getRecode().equals("0000")) {
+					if (bean.getMod() == null) {
+						if (page == 1) {
+							list = null;
+							tixing.setVisibility(View.VISIBLE);
+							return;
+						}
+						liubiao_listview.setPullLoadEnable(false);
+						return;
+					}
+
+					if (bean.getMod().getTotalNum().equals("0")) {
+						tixing.setVisibility(View.VISIBLE);
+						if (tag == REFRESH) {
+							list = null;
+							liubiao_listview.stopRefresh();
+						}
+						showList(bean.getMod().getItems());
+					} else {
+						size = bean.getMod().getItems().size();
+						if (size < 10) {
+							liubiao_listview.setPullLoadEnable(false);
+						}
+						if (tag == MORE) {
+							liubiao_listview.stopLoadMore();
+						} else if (tag == REFRESH) {
+							list = null;
+							liubiao_listview.stopRefresh();
+						}
+						tixing.setVisibility(View.GONE);
+						showList(bean.getMod().getItems());
+					}
+
+				} else if (bean.getRecode().equals("1003")) {
+					// 重新登录
+					PreferencesUtils.putString(FeiBiaoActivity.this, "autologin", "NO");
+					Intent intent = new Intent(FeiBiaoActivity.this,
+							Login_Activtiy.class);
+					startActivity(intent);
+					FeiBiaoActivity.this.finish();
+					ToastUtils.show(FeiBiaoActivity.this, "您的账号在异地被登录，如非本人操作，请尽快修改密码。");
+				} else {
+					ToastUtils.show(FeiBiaoActivity.this,
+							bean.getResmessage());
+				}
+			}
+
+			@Override
+			public void onError(Response response, int code, Exception e) {
+				ToastUtils.show(FeiBiaoActivity.this, "error");
+			}
+		});
+	}
+
+	@Override
+	public void onRefresh() {
+		// 刷新的时候page为1
+		page = 1;
+		// 刷新数据
+		doGetInfo(page, REFRESH);
+	}
+
+	@Override
+	public void onLoadMore() {
+		liubiao_listview.setPullLoadEnable(true);
+		page += 1;
+		doGetInfo(page, MORE);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.ixvotro.en;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/*已结账单详情 */
+public class PayedBillDetailsActivity extends BaseFragmentActivity implements View.OnClickListener {
+    private TextView title_text;
+    private LinearLayout back;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.payed_bill_details_activity);
+        initView();
+        initData();
+        initEvent();
+    }
+
+
+    private void initView() {
+        title_text = (TextView) findViewById(R.id.title_text);
+        back = (LinearLayout) findViewById(R.id.back);
+    }
+
+    private void initData() {
+        title_text.setText(R.string.yjz_details);
+    }
+
+    private void initEvent() {
+        back.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+        case R.id.back:
+            finish();
+            break;
+
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvotro.en.view;
+
+public interface OnViewChangeListener {
+	void onViewChange(int view);
+}
