@@ -62,7 +62,7 @@ public class AppHost {
             port = s.getLocalPort();
         }
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/StandInServer.java", "" + port)
-                .redirectErrorStream(true).redirectOutput(new File("target/standin-" + port + ".log")).start();
+                .redirectErrorStream(true).redirectOutput(new File(System.getProperty("java.io.tmpdir"), "standin-" + port + ".log")).start();
         for (int i = 0; ; i++) {
             try (Socket s = new Socket("127.0.0.1", port)) {
                 break;
