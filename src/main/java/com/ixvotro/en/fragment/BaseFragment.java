@@ -28,7 +28,7 @@ public class BaseFragment extends Fragment {
 	 * 底部弹出的时间选择框
 	 * @param type YYMMDDHHMM、YYMMDD（只选日期）或YYMMDDHHmmSS
 	 * @param startTime 可选的最早时间（取年份）
-	 * @param endTime 可选的最晚时间（取年份，至少到今年）
+	 * @param endTime 可选的最晚时间（取年份，至少到明年：年底也能选下一年的日子）
 	 * @param currentTime 初始选中的时间 yyyy-MM-dd HH:mm:ss
 	 * @param listener 点确定时回调onOkSelector(WheelMain)
 	 */
@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment {
 		Calendar current = parseTime(currentTime);
 		int year = current.get(Calendar.YEAR);
 		int startYear = Math.min(start.get(Calendar.YEAR), year);
-		int endYear = Math.max(end.get(Calendar.YEAR), Math.max(year, Calendar.getInstance().get(Calendar.YEAR)));
+		int endYear = Math.max(end.get(Calendar.YEAR), Math.max(year, Calendar.getInstance().get(Calendar.YEAR) + 1));
 		wheelMain.initDateTimePicker(startYear, endYear, year, current.get(Calendar.MONTH) + 1,
 				current.get(Calendar.DAY_OF_MONTH), current.get(Calendar.HOUR_OF_DAY),
 				current.get(Calendar.MINUTE));
