@@ -349,7 +349,9 @@ public class AppHost {
     /** A call the other side of the platform makes on the stand-in server (offers, notices, clock, SMS). */
     public static String hook(String pathAndQuery) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + pathAndQuery).openConnection(Proxy.NO_PROXY);
+            StringBuilder url = new StringBuilder("http://127.0.0.1:" + port);   // text such as a notice's title goes as UTF-8 percent escapes
+            for (byte b : pathAndQuery.getBytes("UTF-8")) url.append(b < 0 ? String.format("%%%02X", b & 0xff) : String.valueOf((char) b));
+            HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection(Proxy.NO_PROXY);
             try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
                 return new String(in.readAllBytes(), "UTF-8");
             }

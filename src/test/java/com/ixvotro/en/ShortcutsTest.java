@@ -1,8 +1,9 @@
 package com.ixvotro.en;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -263,7 +264,7 @@ public class ShortcutsTest {
         Activity a = Robolectric.buildActivity(NoPayedDetailsActivity.class, bill).setup().get();
         app.settle();
         String[][] shown = {{"title_text", "未结账单详情"}, {"bid_id", "SB-1"}, {"wuliu_name", "德邦物流"}, {"price", "3200"},
-                {"damage", "200"}, {"bill_price", "3000"}, {"information", "五金配件10箱"}};
+                {"damage", "200"}, {"bill_price", "3000"}, {"transport_status", "一切正常"}, {"goods_status", "无损坏"}};
         for (String[] f : shown) assertEquals(f[1], ((TextView) a.findViewById(a.getResources().getIdentifier(f[0], "id", "com.ixvotro.en"))).getText().toString());
         a = Robolectric.buildActivity(PayedBillDetailsActivity.class, new Intent()).setup().get();
         assertEquals("已结账单详情", ((TextView) a.findViewById(R.id.title_text)).getText().toString());
@@ -291,7 +292,7 @@ public class ShortcutsTest {
         assertTrue(rows("liubiao_item_listview") > 10);
         rowOf("liubiao_item_listview", "bid_id", "P6-1");
         ListView list = app.view("liubiao_item_listview");
-        assertTrue(!list.findViewById(R.id.xlistview_footer_content).isShown());   // the short last page ends load-more
+        assertFalse(list.findViewById(R.id.xlistview_footer_content).isShown());   // the short last page ends load-more
         for (int i = 0; i < 8 && rows("liubiao_item_listview") > 10; i++) steps("swipe:liubiao_item_listview=down");   // to the top, and on
         assertEquals(10, rows("liubiao_item_listview"));
     }
@@ -303,9 +304,9 @@ public class ShortcutsTest {
         steps("click:notices");
         steps("row:notice_listview=" + rowOf("notice_listview", "info", "N9-gone") + "/delete");
         assertEquals("删除成功", toast());
-        assertTrue(!noticeListed("N9-gone"));
+        assertFalse(noticeListed("N9-gone"));
         steps("back;click:notices");
-        assertTrue(!noticeListed("N9-gone"));
+        assertFalse(noticeListed("N9-gone"));
     }
 
     @Test
@@ -315,7 +316,7 @@ public class ShortcutsTest {
         String url = AppHost.hook("/stub/weblogin").trim();
         steps("click:add;click:saoyisao;text:et_qr_string=" + url + ";click:btn_cancel_scan");
         assertEquals(MainActivity.class, app.current().getClass());
-        assertEquals(null, toast());
+        assertNull(toast());
         assertTrue(session(url).contains("\"confirmed\":\"0\""));
     }
 }
