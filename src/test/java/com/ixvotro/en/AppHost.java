@@ -135,7 +135,7 @@ public class AppHost {
                 for (int i = 0; i <= 11; i++) {
                     float f = from + (to - from) * Math.min(i, 10) / 10;
                     int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-                    sw.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 30 * i, action, across ? f : at, across ? at : f, 0));
+                    sw.dispatchTouchEvent(MotionEvent.obtain(t0, t0 + 30 * Math.min(i, 10), action, across ? f : at, across ? at : f, 0));
                 }
                 break;
             case "hook":   // the other side of the platform acts (an offer, a notice, the clock): a hook of the stand-in
