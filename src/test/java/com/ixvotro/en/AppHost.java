@@ -27,10 +27,7 @@ import com.zalralia.en.http.okhttp.OkhttpHelper;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -52,11 +49,10 @@ import java.util.List;
 /**
  * The host that stands for the phone: it runs the app under Robolectric against the stand-in server
  * (stubs/StandInServer.java), starting at the manifest's launcher activity, following each activity
- * that the app opens and printing the screen it reaches. Run by the README's start command, with the
- * user's taps given as steps, e.g. -Dsteps="click:jump1;text:tel=13800138000;click:login".
+ * that the app opens and printing the screen it reaches. The README's start command (Start) runs it with
+ * the user's taps given as steps, e.g. -Dsteps="click:jump1;text:tel=13800138000;click:login".
  * The tests drive the app through the same steps.
  */
-@RunWith(RobolectricTestRunner.class)
 public class AppHost {
 
     private static Process server;
@@ -94,14 +90,12 @@ public class AppHost {
         server.destroy();
     }
 
-    /** The start: the launcher activity, then the steps given in -Dsteps, separated by ';'. */
-    @Test
-    public void start() {
-        launch();
-        String steps = System.getProperty("steps", "");
+    /** The user's steps, separated by ';'. */
+    public AppHost steps(String steps) {
         for (String step : steps.split(";")) {
             if (!step.trim().isEmpty()) step(step.trim());
         }
+        return this;
     }
 
     /** Opens the launcher activity, as Android does on a tap on the app's icon. */

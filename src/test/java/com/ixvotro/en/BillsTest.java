@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import com.ixvotro.en.fragment.SixFragment;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,36 +29,20 @@ import java.util.List;
 
 /** The bills tab (ThirdFragment): its six lists, the detail screens and the actions that move a bid and its waybill on. */
 @RunWith(RobolectricTestRunner.class)
-public class BillsTest {
+public class BillsTest extends AppHost {
 
     private static final String LIST = "nooffer_item_listview";
 
-    private final AppHost app = new AppHost();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppHost.stopServer();
-    }
-
-    private void steps(String steps) {
-        for (String s : steps.split(";")) app.step(s);
-    }
-
     /** Logs in and opens the bills tab. */
     private void login(String account, String password) {
-        app.quiet = true;
-        app.launch();
+        quiet = true;
+        launch();
         steps("click:jump1;text:tel=" + account + ";text:password=" + password + ";click:login;click:bill_manage");
     }
 
     /** The stand-in's clock, in seconds. */
     private static long serverNow() {
-        return Long.parseLong(AppHost.hook("/stub/clock").replaceAll("(?s).*\"now\":\"(\\d+)\".*", "$1"));
+        return Long.parseLong(hook("/stub/clock").replaceAll("(?s).*\"now\":\"(\\d+)\".*", "$1"));
     }
 
     /**
@@ -85,7 +67,7 @@ public class BillsTest {
 
     /** The texts of that view in each row of the shown list (on the bills tab: the shown page's). */
     private List<String> rows(String listId, String id) {
-        ListView list = app.view(listId);
+        ListView list = view(listId);
         List<String> texts = new ArrayList<>();
         for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -104,11 +86,11 @@ public class BillsTest {
     }
 
     private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
+        return ((TextView) view(id)).getText().toString();
     }
 
     private void assertScreen(Class<?> screen) {
-        assertEquals(screen, app.current().getClass());
+        assertEquals(screen, current().getClass());
     }
 
     private static void assertToast(String text) {
@@ -118,9 +100,9 @@ public class BillsTest {
     /** Published, offered on by 德邦物流 (3200) and 安能物流 (3000), bidding closed: the bid's detail in 选标中. */
     private void toChoosing(String number) {
         String id = publish(number, false);
-        AppHost.hook("/stub/offer?bid_id=" + id + "&company=2001&price=3200");
-        AppHost.hook("/stub/offer?bid_id=" + id + "&company=2002&price=3000");
-        AppHost.hook("/stub/clock?plus=660");
+        hook("/stub/offer?bid_id=" + id + "&company=2001&price=3200");
+        hook("/stub/offer?bid_id=" + id + "&company=2002&price=3000");
+        hook("/stub/clock?plus=660");
         steps("click:tabs/2;swipe:" + LIST + "=down");
         tap(number);
     }
@@ -141,12 +123,12 @@ public class BillsTest {
     public void tabsSwitchByTapAndSwipeMarkTheSelectedOneAndListsRefresh() {
         login("13800138000", "abc123");
         String id = publish("PO-TAB", true);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) app.view("tabs")).getChildAt(0);
-        ViewPager pager = app.view("pager");
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) view("tabs")).getChildAt(0);
+        ViewPager pager = view("pager");
         steps("click:tabs/1");
         assertEquals(1, pager.getCurrentItem());
         assertFalse(rows("bid_id").contains("PO-TAB"));
-        AppHost.hook("/stub/offer?bid_id=" + id + "&company=2003&price=2800");
+        hook("/stub/offer?bid_id=" + id + "&company=2003&price=2800");
         steps("swipe:" + LIST + "=down");
         assertTrue(rows("bid_id").contains("PO-TAB"));
         steps("swipe:pager=left");
@@ -154,7 +136,7 @@ public class BillsTest {
         steps("swipe:pager=left;swipe:pager=right");
         assertEquals(2, pager.getCurrentItem());
         for (int i = 0; i < 6; i++)
-            assertEquals(i == 2 ? 0xFFB62626 : app.current().getResources().getColor(R.color.black), ((TextView) tabs.getChildAt(i)).getCurrentTextColor());
+            assertEquals(i == 2 ? 0xFFB62626 : current().getResources().getColor(R.color.black), ((TextView) tabs.getChildAt(i)).getCurrentTextColor());
     }
 
     @Test
@@ -179,7 +161,7 @@ public class BillsTest {
         login("13800138000", "abc123");
         publish("PO-S1", false);
         String s2 = publish("PO-S2", false);
-        AppHost.hook("/stub/offer?bid_id=" + s2 + "&company=2001&price=900");
+        hook("/stub/offer?bid_id=" + s2 + "&company=2001&price=900");
         tap("PO-S1");
         steps("click:feibiao;click:reason;row:reason_listview=1/reason_item;click:finish");
         assertToast("废标成功");
@@ -191,7 +173,7 @@ public class BillsTest {
         assertFalse(rows("bid_id").contains("PO-S2"));
         toChoosing("PO-S3");
         steps("click:feibiao;click:reason;row:reason_listview=2/reason_item;text:reason_detail=价格太高;click:finish");
-        assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals(MainActivity.class, current().getClass());
         assertFalse(rows("bid_id").contains("PO-S3"));
     }
 
@@ -200,7 +182,7 @@ public class BillsTest {
         login("13800138000", "abc123");
         toChoosing("PO-CH");
         steps("click:choose_company");
-        ListView offers = app.view("company_listview");
+        ListView offers = view("company_listview");
         assertEquals(2, offers.getAdapter().getCount() - 2);
         steps("row:company_listview=2");
         View chosen = offers.getAdapter().getView(2, null, offers);
@@ -268,7 +250,7 @@ public class BillsTest {
         int waiting = rows("company_name").size();
         steps("row:" + LIST + "=1");
         assertEquals("待结算详情 PO-END 3000", text("title_text") + " " + text("bid_id") + " " + text("bill_price"));
-        assertEquals(View.VISIBLE, app.view("back_photo").getVisibility());
+        assertEquals(View.VISIBLE, view("back_photo").getVisibility());
         steps("click:pay");
         assertEquals("是否确认结算？", text("title"));
         steps("click:confirm");
@@ -292,8 +274,8 @@ public class BillsTest {
         six.getAdapter().getView(0, null, six).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(WaitResponseDetailsActivity.class.getName(), next.getComponent().getClassName());
-        app.quiet = true;
-        app.stack.add(Robolectric.buildActivity(WaitResponseDetailsActivity.class, next).setup());
+        quiet = true;
+        stack.add(Robolectric.buildActivity(WaitResponseDetailsActivity.class, next).setup());
         assertEquals("待回单详情", text("title_text"));
         steps("click:confirm_request");
         assertScreen(ConfirmRequestActivity.class);
@@ -337,7 +319,7 @@ public class BillsTest {
         for (int i = 1; i <= 11; i++) publish("PG-" + i, true);
         steps("swipe:" + LIST + "=down");
         assertEquals(10, rows("bid_id").size());
-        View more = ((ListView) app.view(LIST)).findViewById(R.id.xlistview_footer_content);
+        View more = ((ListView) view(LIST)).findViewById(R.id.xlistview_footer_content);
         assertEquals(View.VISIBLE, more.getVisibility());
         for (int i = 0; i < 10 && rows("bid_id").size() == 10; i++) steps("swipe:" + LIST + "=up");   // up to the end, then pulled up
         assertEquals("PG-1", rows("bid_id").get(10));
@@ -348,20 +330,20 @@ public class BillsTest {
     public void anEmptiedListShowsItsHint() {
         login("13900139000", "xyz789");
         String id = publish("PO-EMPTY", true);
-        AppHost.hook("/stub/offer?bid_id=" + id + "&company=2001&price=500");
+        hook("/stub/offer?bid_id=" + id + "&company=2001&price=500");
         steps("click:tabs/1;swipe:" + LIST + "=down");
-        assertEquals(View.GONE, ((View) app.view(LIST).getParent()).findViewById(R.id.tixing).getVisibility());
+        assertEquals(View.GONE, ((View) view(LIST).getParent()).findViewById(R.id.tixing).getVisibility());
         tap("PO-EMPTY");
         steps("click:feibiao;click:reason;row:reason_listview=1/reason_item;click:finish");
         assertEquals(0, rows("bid_id").size());
         steps("click:tixing");
-        assertEquals("暂无数据，点击刷新", ((TextView) ((ViewGroup) app.view("tixing")).getChildAt(0)).getText().toString());
+        assertEquals("暂无数据，点击刷新", ((TextView) ((ViewGroup) view("tixing")).getChildAt(0)).getText().toString());
     }
 
     @Test
     public void aSupersededTokenSendsTheUserToLogin() {
         login("13800138000", "abc123");
-        AppHost.hook("/api/Account/Login/?account=13800138000&password=abc123");   // the same account logs in on another phone
+        hook("/api/Account/Login/?account=13800138000&password=abc123");   // the same account logs in on another phone
         steps("swipe:" + LIST + "=down");
         assertScreen(Login_Activtiy.class);
         assertToast("您的账号在异地被登录，如非本人操作，请尽快修改密码。");

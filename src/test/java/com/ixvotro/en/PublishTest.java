@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import com.ixvotro.en.util.PreferencesUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,28 +21,12 @@ import java.util.regex.Pattern;
 
 /** The publish tab (SecondFragment): its defaults, dialogs and lists, and publishing a bid. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishTest {
-
-    private final AppHost app = new AppHost();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppHost.stopServer();
-    }
-
-    private void steps(String steps) {
-        for (String s : steps.split(";")) app.step(s);
-    }
+public class PublishTest extends AppHost {
 
     /** Logs in as the seeded shipper and opens the publish tab. */
     private void openTab() {
-        app.quiet = true;
-        app.launch();
+        quiet = true;
+        launch();
         steps("click:jump1;text:tel=13800138000;text:password=abc123;click:login;click:new_order");
     }
 
@@ -74,7 +56,7 @@ public class PublishTest {
     }
 
     private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
+        return ((TextView) view(id)).getText().toString();
     }
 
     private static String fmt(Calendar c, String pattern) {
@@ -83,7 +65,7 @@ public class PublishTest {
 
     /** A call to the server with the app's token, as the app makes it. */
     private String server(String call) {
-        return AppHost.hook("/api/BidBase/" + call + "&token=" + PreferencesUtils.getString(app.current(), "token"));
+        return hook("/api/BidBase/" + call + "&token=" + PreferencesUtils.getString(current(), "token"));
     }
 
     private static String field(String json, String name) {
@@ -103,7 +85,7 @@ public class PublishTest {
         assertEquals("科技园科苑路15号恒达仓库", text("get_goods_address"));
         assertEquals("企业付", text("fk"));
         assertEquals("0-23", text("start_hour") + "-" + text("end_hour"));
-        assertTrue(((CompoundButton) app.view("rb1")).isChecked());
+        assertTrue(((CompoundButton) view("rb1")).isChecked());
     }
 
     @Test
@@ -128,7 +110,7 @@ public class PublishTest {
         assertEquals("8-18", text("start_hour") + "-" + text("end_hour"));
         assertEquals(fmt(close, "yyyy-MM-dd HH:mm:ss"), text("other_time"));
         steps("click:rb4");   // another duration drops "other" and its time
-        assertFalse(((CompoundButton) app.view("rb6")).isChecked());
+        assertFalse(((CompoundButton) view("rb6")).isChecked());
         assertEquals("", text("other_time"));
     }
 

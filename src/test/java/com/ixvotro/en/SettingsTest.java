@@ -12,8 +12,6 @@ import android.widget.TextView;
 
 import com.ixvotro.en.util.PreferencesUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,39 +21,22 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The settings tab (FourthFragment): account and safety, company profile, about, common settings, quit. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    private final AppHost app = new AppHost();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppHost.stopServer();
-    }
-
-    /** Runs the user's steps, separated by ';'. */
-    private void steps(String steps) {
-        for (String s : steps.split(";")) app.step(s);
-    }
+public class SettingsTest extends AppHost {
 
     /** A first run to Login, a login, then the settings tab. */
     private void login(String account, String password) {
-        app.launch();
+        launch();
         steps("click:jump1;text:tel=" + account + ";text:password=" + password + ";click:login;click:set");
         assertOn(MainActivity.class, "登录成功");
     }
 
     private void assertOn(Class<?> screen, String toast) {
-        assertEquals(screen, app.current().getClass());
+        assertEquals(screen, current().getClass());
         if (toast != null) assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
     private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
+        return ((TextView) view(id)).getText().toString();
     }
 
     private static String pref(String key) {
@@ -65,7 +46,7 @@ public class SettingsTest {
     @Test
     public void accountSafetyShowsTheAccountWithUnboundOnesAsSuch() {
         login("13900139000", "xyz789");
-        app.step("click:account_safety");
+        step("click:account_safety");
         assertOn(AccountSafetyActivity.class, null);
         assertEquals("13900139000", text("account_content"));
         assertEquals("赵会计", text("name_content"));
@@ -124,7 +105,7 @@ public class SettingsTest {
     @Test
     public void theCompanyProfileShowsTheLoginsProfileAndImages() {
         login("13800138000", "abc123");
-        app.step("click:company_info");
+        step("click:company_info");
         assertOn(Company_Desc_Activity.class, null);
         assertEquals("深圳市恒达贸易有限公司", text("company_name"));
         assertEquals("广东省深圳市南山区科技园科苑路15号", text("company_address"));
@@ -132,22 +113,22 @@ public class SettingsTest {
         assertEquals("0755-86001234", text("tel"));
         assertTrue(text("desc").startsWith("恒达贸易主营电子元器件"));
         for (String image : new String[]{"logo", "certificate1", "certificate2", "certificate3"}) {
-            for (int i = 0; i < 50 && ((ImageView) app.view(image)).getDrawable() == null; i++) app.settle();
-            assertNotNull(image, ((ImageView) app.view(image)).getDrawable());
+            for (int i = 0; i < 50 && ((ImageView) view(image)).getDrawable() == null; i++) settle();
+            assertNotNull(image, ((ImageView) view(image)).getDrawable());
         }
     }
 
     @Test
     public void aboutAndCommonSettingsGiveTheirMessages() {
         login("13800138000", "abc123");
-        app.step("click:about_qyb");
+        step("click:about_qyb");
         for (String entry : new String[]{"system_message", "function_desc", "help", "find_new"}) {
-            app.step("click:" + entry);
+            step("click:" + entry);
             assertOn(About_Qyb_Activity.class, "尚未开通，敬请期待");
         }
         steps("back;click:common;click:remove_hc");
         assertOn(Common_Set_Activity.class, "清除缓存成功！");
-        app.step("click:flow_set");
+        step("click:flow_set");
         assertOn(Common_Set_Activity.class, "尚未开通，敬请期待");
     }
 
@@ -164,11 +145,11 @@ public class SettingsTest {
 
     @Test
     public void theSystemNoticeRowsOpenTheUpdateInfo() {
-        app.stack.add(Robolectric.buildActivity(SystemNoticeActivity.class).setup());
-        ListView rows = app.view("system_notice_listview");
+        stack.add(Robolectric.buildActivity(SystemNoticeActivity.class).setup());
+        ListView rows = view("system_notice_listview");
         assertEquals(3, rows.getCount());
         assertEquals("11月12号", ((TextView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.date)).getText().toString());
-        app.step("row:system_notice_listview=1");
+        step("row:system_notice_listview=1");
         assertOn(UpdateInfoActivity.class, null);
         assertEquals("速运通企业端app1.0.1主要更新", text("text_title"));
     }
@@ -206,8 +187,8 @@ public class SettingsTest {
     public void logOutMakesTheOldTokenFail() {
         login("13800138000", "abc123");
         String token = pref("token");
-        assertTrue(AppHost.hook("/api/company/getcompanyinfo?token=" + token).contains("\"0000\""));
+        assertTrue(hook("/api/company/getcompanyinfo?token=" + token).contains("\"0000\""));
         steps("click:quit;click:quit_account");
-        assertTrue(AppHost.hook("/api/company/getcompanyinfo?token=" + token).contains("\"1003\""));
+        assertTrue(hook("/api/company/getcompanyinfo?token=" + token).contains("\"1003\""));
     }
 }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.ixvotro.en.bean.BidList;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +26,10 @@ import java.time.LocalDateTime;
 import java.time.ZoneId;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShortcutsTest {
-
-    private final AppHost app = new AppHost();
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        AppHost.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        AppHost.stopServer();
-    }
-
-    private void steps(String steps) {
-        for (String s : steps.split(";")) app.step(s);
-    }
+public class ShortcutsTest extends AppHost {
 
     private void login(String account, String password) {
-        app.launch();
+        launch();
         steps("click:jump1;text:tel=" + account + ";text:password=" + password + ";click:login");
     }
 
@@ -56,7 +38,7 @@ public class ShortcutsTest {
         steps("click:new_order;click:qh_time;click:select_time_sure;click:end_city;click:select_time_sure;text:end_address=浦东大道1号;"
                 + "click:sh_time;click:select_time_sure;click:kb_time");
         if (open) {
-            long now = Long.parseLong(AppHost.hook("/stub/clock").replaceAll("(?s).*\"now\":\"(\\d+)\".*", "$1"));
+            long now = Long.parseLong(hook("/stub/clock").replaceAll("(?s).*\"now\":\"(\\d+)\".*", "$1"));
             LocalDateTime t = LocalDateTime.ofInstant(Instant.ofEpochSecond(now), ZoneId.systemDefault());
             steps("wheel:biu_select_tiem_year=" + (t.getYear() - 1900) + ";wheel:biu_select_tiem_month=" + (t.getMonthValue() - 1)
                     + ";wheel:biu_select_tiem_day=" + (t.getDayOfMonth() - 1) + ";wheel:biu_select_tiem_hour=" + t.getHour()
@@ -74,10 +56,10 @@ public class ShortcutsTest {
     private String toSettlement(String number) {
         publish(number, true);
         steps("click:bill_manage;click:tabs/0;swipe:nooffer_item_listview=down");
-        ListView list = app.view("nooffer_item_listview");
+        ListView list = view("nooffer_item_listview");
         String bid = ((BidList.Datamod) list.getAdapter().getItem(rowOf("nooffer_item_listview", "bid_id", number))).getBid_id();
-        AppHost.hook("/stub/offer?bid_id=" + bid + "&company=2001&price=3200");
-        AppHost.hook("/stub/clock?plus=600");
+        hook("/stub/offer?bid_id=" + bid + "&company=2001&price=3200");
+        hook("/stub/clock?plus=600");
         steps("click:tabs/2;swipe:nooffer_item_listview=down");
         open("nooffer_item_listview", number);
         steps("click:choose_company;row:company_listview=1;click:choose");   // the waybill lists show the newest first
@@ -87,7 +69,7 @@ public class ShortcutsTest {
         return bid;
     }
 
-    private void settle() {
+    private void payTheBill() {
         steps("click:bill_manage;click:tabs/5;swipe:nooffer_item_listview=down;row:nooffer_item_listview=1;click:pay;click:confirm");
         assertEquals("结算成功", toast());
     }
@@ -98,7 +80,7 @@ public class ShortcutsTest {
     private String settledBill() {
         if (settledBid == null) {
             settledBid = toSettlement("SB-1");
-            settle();
+            payTheBill();
         }
         return settledBid;
     }
@@ -111,19 +93,19 @@ public class ShortcutsTest {
     }
 
     private String text(String id) {
-        return ((TextView) app.view(id)).getText().toString();
+        return ((TextView) view(id)).getText().toString();
     }
 
     /** The rows of a list (without the pull-to-refresh header and the load-more footer). */
     private int rows(String listId) {
-        ListView l = app.view(listId);
+        ListView l = view(listId);
         return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
     }
 
     /** A view in a list's row (the pull-to-refresh lists count their header as row 0). */
     @SuppressWarnings("unchecked")
     private <V extends View> V inRow(String listId, int pos, String id) {
-        ListView l = app.view(listId);
+        ListView l = view(listId);
         return (V) l.getAdapter().getView(pos, null, l).findViewById(l.getResources().getIdentifier(id, "id", "com.ixvotro.en"));
     }
 
@@ -142,13 +124,13 @@ public class ShortcutsTest {
 
     /** Whether the notices list shows a notice of that title (an emptied list is hidden). */
     private boolean noticeListed(String title) {
-        if (!app.current().findViewById(R.id.notice_listview).isShown()) return false;
+        if (!current().findViewById(R.id.notice_listview).isShown()) return false;
         for (int i = 1; i <= rows("notice_listview"); i++) if (rowText("notice_listview", i, "info").equals(title)) return true;
         return false;
     }
 
     private static String session(String url) {
-        return AppHost.hook("/stub/weblogin?" + url.replaceAll(".*\\?", ""));
+        return hook("/stub/weblogin?" + url.replaceAll(".*\\?", ""));
     }
 
     @Test
@@ -167,7 +149,7 @@ public class ShortcutsTest {
         assertEquals(0, rows("nooffer_item_listview"));
         for (String tab : new String[]{"bill_manage", "set"}) {
             steps("back;click:" + tab + ";click:search");
-            assertEquals(Search_Activity.class, app.current().getClass());
+            assertEquals(Search_Activity.class, current().getClass());
         }
     }
 
@@ -178,7 +160,7 @@ public class ShortcutsTest {
         publish("H2-L", true);
         publish("H2-X", true);
         scrap("H2-X");
-        AppHost.hook("/stub/clock?plus=600");   // H2-L's bidding closes without an offer: it has failed
+        hook("/stub/clock?plus=600");   // H2-L's bidding closes without an offer: it has failed
         String[][] lists = {{"history_order", "历史运单", "SB-1"}, {"history_bd", "历史标单", "SB-1"}, {"liubiao", "流标", "H2-L"},
                 {"feibiao", "废标", "H2-X"}};
         for (String[] l : lists) {
@@ -198,7 +180,7 @@ public class ShortcutsTest {
         toSettlement("B3-1");
         String[][] lists = {{"nopaybill", "未结账单"}, {"payed_bill", "已结账单"}};
         for (String[] l : lists) {
-            if (l[0].equals("payed_bill")) settle();
+            if (l[0].equals("payed_bill")) payTheBill();
             steps("click:info_center;click:" + l[0]);
             assertEquals(l[1], text("title_text"));
             int row = rowOf("liubiao_item_listview", "number", "B3-1");
@@ -217,8 +199,8 @@ public class ShortcutsTest {
 
     @Test
     public void noticesShowTheirKindsAndOpenDetailsWhereTheyCanBeDeleted() {
-        AppHost.hook("/stub/notice?type=10&account=13800138000&title=N4-sys&content=maintenance");
-        AppHost.hook("/stub/notice?type=20&account=13800138000&title=N4-co&content=welcome");
+        hook("/stub/notice?type=10&account=13800138000&title=N4-sys&content=maintenance");
+        hook("/stub/notice?type=20&account=13800138000&title=N4-co&content=welcome");
         login("13800138000", "abc123");
         steps("click:notices");
         assertEquals("企业", rowText("notice_listview", rowOf("notice_listview", "info", "N4-co"), "kind"));
@@ -229,7 +211,7 @@ public class ShortcutsTest {
         assertEquals("maintenance", text("content"));
         assertTrue(text("time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
         steps("click:delete");
-        assertEquals(NoticesActivity.class, app.current().getClass());
+        assertEquals(NoticesActivity.class, current().getClass());
         assertEquals("删除成功", toast());
         assertTrue(noticeListed("N4-co") && !noticeListed("N4-sys"));
     }
@@ -250,7 +232,7 @@ public class ShortcutsTest {
     public void webLoginByQrCodeFromTheThreeHeaders() {
         login("13800138000", "abc123");
         for (String tab : new String[]{"info_center", "bill_manage", "set"}) {
-            String url = AppHost.hook("/stub/weblogin").trim();
+            String url = hook("/stub/weblogin").trim();
             steps("click:" + tab + ";click:add;click:saoyisao;text:et_qr_string=" + url + ";click:return_scan_result");
             assertEquals("网页登录成功", toast());
             assertTrue(session(url).contains("\"confirmed\":\"1\",\"account\":\"13800138000\""));
@@ -262,7 +244,7 @@ public class ShortcutsTest {
         login("13800138000", "abc123");
         Intent bill = new Intent().putExtra("bid_id", settledBill()).putExtra("title_time", "未结账单详情");
         Activity a = Robolectric.buildActivity(NoPayedDetailsActivity.class, bill).setup().get();
-        app.settle();
+        settle();
         String[][] shown = {{"title_text", "未结账单详情"}, {"bid_id", "SB-1"}, {"wuliu_name", "德邦物流"}, {"price", "3200"},
                 {"damage", "200"}, {"bill_price", "3000"}, {"transport_status", "一切正常"}, {"goods_status", "无损坏"}};
         for (String[] f : shown) assertEquals(f[1], ((TextView) a.findViewById(a.getResources().getIdentifier(f[0], "id", "com.ixvotro.en"))).getText().toString());
@@ -277,7 +259,7 @@ public class ShortcutsTest {
         login("13900139000", "xyz789");   // an account with no bids, bills or notices
         for (String tile : new String[]{"history_order", "history_bd", "liubiao", "feibiao", "nopaybill", "payed_bill", "notices"}) {
             steps("click:" + tile);
-            assertTrue(tile, app.view("tixing").isShown());
+            assertTrue(tile, view("tixing").isShown());
             steps("back");
         }
     }
@@ -291,7 +273,7 @@ public class ShortcutsTest {
         for (int i = 0; i < 8 && rows("liubiao_item_listview") == 10; i++) steps("swipe:liubiao_item_listview=up");   // to the end, and on
         assertTrue(rows("liubiao_item_listview") > 10);
         rowOf("liubiao_item_listview", "bid_id", "P6-1");
-        ListView list = app.view("liubiao_item_listview");
+        ListView list = view("liubiao_item_listview");
         assertFalse(list.findViewById(R.id.xlistview_footer_content).isShown());   // the short last page ends load-more
         for (int i = 0; i < 8 && rows("liubiao_item_listview") > 10; i++) steps("swipe:liubiao_item_listview=down");   // to the top, and on
         assertEquals(10, rows("liubiao_item_listview"));
@@ -299,7 +281,7 @@ public class ShortcutsTest {
 
     @Test
     public void aDeletedNoticeIsGoneFromTheNextList() {
-        AppHost.hook("/stub/notice?type=20&account=13800138000&title=N9-gone&content=x");
+        hook("/stub/notice?type=20&account=13800138000&title=N9-gone&content=x");
         login("13800138000", "abc123");
         steps("click:notices");
         steps("row:notice_listview=" + rowOf("notice_listview", "info", "N9-gone") + "/delete");
@@ -313,9 +295,9 @@ public class ShortcutsTest {
     public void aCancelledScanSendsNothing() {
         login("13800138000", "abc123");
         ShadowToast.reset();
-        String url = AppHost.hook("/stub/weblogin").trim();
+        String url = hook("/stub/weblogin").trim();
         steps("click:add;click:saoyisao;text:et_qr_string=" + url + ";click:btn_cancel_scan");
-        assertEquals(MainActivity.class, app.current().getClass());
+        assertEquals(MainActivity.class, current().getClass());
         assertNull(toast());
         assertTrue(session(url).contains("\"confirmed\":\"0\""));
     }
