@@ -8,8 +8,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Serializable;
 
@@ -86,43 +84,12 @@ public class ACache {
 
     /** 保存可序列化对象 */
     public void put(String key, Serializable value) {
-        ObjectOutputStream oos = null;
-        try {
-            oos = new ObjectOutputStream(new FileOutputStream(newFile(key)));
-            oos.writeObject(value);
-            oos.flush();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (oos != null) {
-                    oos.close();
-                }
-            } catch (Exception e) {
-            }
-        }
+        Utils.writeObject(newFile(key), value);
     }
 
     /** 读取对象，没有则返回null */
     public Object getAsObject(String key) {
-        File file = newFile(key);
-        if (!file.exists()) {
-            return null;
-        }
-        ObjectInputStream ois = null;
-        try {
-            ois = new ObjectInputStream(new FileInputStream(file));
-            return ois.readObject();
-        } catch (Exception e) {
-            return null;
-        } finally {
-            try {
-                if (ois != null) {
-                    ois.close();
-                }
-            } catch (Exception e) {
-            }
-        }
+        return Utils.readObject(newFile(key));
     }
 
 }

@@ -2,6 +2,7 @@ package com.ixvotro.en.util;
 
 import android.content.Context;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -72,40 +73,27 @@ public class Utils {
 
     /** 把对象序列化保存到应用的文件目录 */
     public static void saveObject(Context context, String key, Object obj) {
-        ObjectOutputStream oos = null;
-        try {
-            FileOutputStream fos = context.openFileOutput(key, Context.MODE_PRIVATE);
-            oos = new ObjectOutputStream(fos);
-            oos.writeObject(obj);
-            oos.flush();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            try {
-                if (oos != null) {
-                    oos.close();
-                }
-            } catch (Exception e) {
-            }
-        }
+        writeObject(new File(context.getFilesDir(), key), obj);
     }
 
     /** 读取saveObject保存的对象，没有则返回null */
     public static Object readObject(Context context, String key) {
-        ObjectInputStream ois = null;
-        try {
-            FileInputStream fis = context.openFileInput(key);
-            ois = new ObjectInputStream(fis);
+        return readObject(new File(context.getFilesDir(), key));
+    }
+
+    static void writeObject(File file, Object obj) {
+        try (ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file))) {
+            oos.writeObject(obj);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    static Object readObject(File file) {
+        try (ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file))) {
             return ois.readObject();
         } catch (Exception e) {
             return null;
-        } finally {
-            try {
-                if (ois != null) {
-                    ois.close();
-                }
-            } catch (Exception e) {
-            }
         }
     }
 
