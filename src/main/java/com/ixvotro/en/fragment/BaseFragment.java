@@ -56,13 +56,6 @@ public class BaseFragment extends Fragment {
 				dialog.dismiss();
 			}
 		});
-		timeView.findViewById(R.id.select_time_cancle).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
 		dialog.show();
 	}
 
@@ -88,13 +81,6 @@ public class BaseFragment extends Fragment {
 				dialog.dismiss();
 			}
 		});
-		cityView.findViewById(R.id.select_time_cancle).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
 		dialog.show();
 	}
 
@@ -103,13 +89,21 @@ public class BaseFragment extends Fragment {
 				|| Utils.readObject(getActivity(), key) != null;
 	}
 
+	/** 底部弹出框，取消按钮关闭它 */
 	private Dialog createBottomDialog(View view) {
-		Dialog dialog = new Dialog(getActivity(), R.style.WheelDialog);
+		final Dialog dialog = new Dialog(getActivity(), R.style.WheelDialog);
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
 		Window window = dialog.getWindow();
 		window.setGravity(Gravity.BOTTOM);
 		window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		view.findViewById(R.id.select_time_cancle).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
 		return dialog;
 	}
 
