@@ -14,7 +14,7 @@
  *  - Plain http: the request line carries the whole URL; routing is by path only (host ignored, case-insensitive,
  *    optional trailing slash, /api/... and /Logistics/api/... alike). Origin-form requests (http://127.0.0.1:port/...)
  *    work the same way.
- *  - https (qy-api.example, wl-api.example): the client sends CONNECT host:443; it is answered 200 and the bytes are
+ *  - https (every API host; images stay plain http): the client sends CONNECT host:443; it is answered 200 and the bytes are
  *    piped to an internal HTTPS listener on 127.0.0.1 using stubs/standin.jks, which the app trusts through
  *    javax.net.ssl.trustStore=stubs/standin.jks and javax.net.ssl.trustStorePassword=changeit.
  * What the rest of the platform does (carriers' offers, notices, the web page showing a login QR code, the SMS with a
@@ -53,6 +53,7 @@ public class StandInServer {
     static final String RELOGIN = "您的账号在异地被登录，如非本人操作，请尽快修改密码。";
     static Path dir;
     static long clockOffset;                     // seconds added to the wall clock by /stub/clock
+    static final Set<String> failing = new HashSet<>();   // API paths whose next call fails with 500 (/stub/fail)
     static int bidSeq = 1000, offerSeq = 9000, loadSeq = 5000, reportSeq = 7000, noticeSeq = 10, rowSeq = 30;
 
     static final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -237,6 +238,7 @@ public class StandInServer {
             Path f = dir.resolve("img").resolve(name);
             if (name.matches("[a-z0-9_.-]+") && Files.isRegularFile(f)) return new Res(200, "image/png", Files.readAllBytes(f));
         } else if (path.startsWith("/api/")) {
+            if (failing.remove(path.substring(5))) return json(500, bb("9999", "服务器错误"));
             Object o = api(path.substring(5), p);
             if (o != null) return json(200, o);
         }
@@ -744,7 +746,11 @@ public class StandInServer {
                 clockOffset += plus;
                 yield json(200, m("now", String.valueOf(now()), "time", fmt(now(), "yyyy-MM-dd HH:mm:ss"), "offset", String.valueOf(clockOffset)));
             }
-            default -> text(404, "hooks: /stub/offer, /stub/notice, /stub/weblogin, /stub/sms, /stub/clock");
+            case "fail" -> {
+                failing.add(norm("/" + v(p, "path")).substring(1));
+                yield text(200, "the next call to " + v(p, "path") + " fails");
+            }
+            default -> text(404, "hooks: /stub/offer, /stub/notice, /stub/weblogin, /stub/sms, /stub/clock, /stub/fail");
         };
         System.out.println("[stub/" + hook + "] " + p + " -> " + r.status + " " + new String(r.body, UTF8));
         return r;

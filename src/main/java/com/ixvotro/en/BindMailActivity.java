@@ -51,7 +51,7 @@ public class BindMailActivity extends BaseFragmentActivity implements View.OnCli
         Map<String, String> params = new HashMap<String, String>();
         params.put("account", PreferencesUtils.getString(getApplicationContext(), "acount"));
         params.put("email",email.getText().toString());
-        httpHelper.post("http://api.service.example/api/Account/EditEmailAndPhone", params, new SpotsCallBack<BaseBean>(BindMailActivity.this) {
+        httpHelper.post("https://api.service.example/api/Account/EditEmailAndPhone", params, new SpotsCallBack<BaseBean>(BindMailActivity.this) {
             @Override
             public void onSuccess(Response response, BaseBean baseBean) {
                 if (baseBean.getRecode().equals("0000")) {

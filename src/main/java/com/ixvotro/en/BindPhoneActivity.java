@@ -51,7 +51,7 @@ public class BindPhoneActivity extends BaseFragmentActivity implements View.OnCl
         Map<String, String> params = new HashMap<String, String>();
         params.put("account",PreferencesUtils.getString(getApplicationContext(),"acount"));
         params.put("phone",phone.getText().toString());
-        httpHelper.post("http://api.service.example/api/Account/EditEmailAndPhone", params, new SpotsCallBack<BaseBean>(BindPhoneActivity.this) {
+        httpHelper.post("https://api.service.example/api/Account/EditEmailAndPhone", params, new SpotsCallBack<BaseBean>(BindPhoneActivity.this) {
             @Override
             public void onSuccess(Response response, BaseBean baseBean) {
                 if (baseBean.getRecode().equals("0000")) {

@@ -53,7 +53,7 @@ public class ChangeNameActivity extends BaseFragmentActivity implements View.OnC
         Map<String, String> params = new HashMap<String, String>();
         params.put("account",PreferencesUtils.getString(getApplicationContext(),"acount"));
         params.put("nick_name",name.getText().toString());
-        httpHelper.post("http://api.service.example/api/Account/EditEmailAndPhone", params, new SpotsCallBack<BaseBean>(ChangeNameActivity.this) {
+        httpHelper.post("https://api.service.example/api/Account/EditEmailAndPhone", params, new SpotsCallBack<BaseBean>(ChangeNameActivity.this) {
             @Override
             public void onSuccess(Response response, BaseBean baseBean) {
                 if (baseBean.getRecode().equals("0000")) {

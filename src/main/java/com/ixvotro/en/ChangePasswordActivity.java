@@ -56,7 +56,7 @@ public class ChangePasswordActivity extends BaseFragmentActivity implements View
         params.put("account",PreferencesUtils.getString(getApplicationContext(),"acount"));
         params.put("password",PreferencesUtils.getString(getApplicationContext(),"password"));
         params.put("newpassword",new_password.getText().toString());
-        httpHelper.post("http://api.service.example/api/Account/EditEmailAndPhone", params, new SpotsCallBack<BaseBean>(ChangePasswordActivity.this) {
+        httpHelper.post("https://api.service.example/api/Account/EditEmailAndPhone", params, new SpotsCallBack<BaseBean>(ChangePasswordActivity.this) {
             @Override
             public void onSuccess(Response response, BaseBean baseBean) {
                 if (baseBean.getRecode().equals("0000")) {

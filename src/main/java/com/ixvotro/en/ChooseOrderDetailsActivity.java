@@ -69,7 +69,7 @@ public class ChooseOrderDetailsActivity extends  BaseFragmentActivity implements
 		Map <String,String> params=new HashMap<String,String>();
 		params.put("flag", "3");
 		params.put("bid_id", bid_id1);
-		String url="http://api.freight.example/api/BidBase/GetPhoneBidInfo?token="+ PreferencesUtils.getString(getApplicationContext(), "token");
+		String url="https://api.freight.example/api/BidBase/GetPhoneBidInfo?token="+ PreferencesUtils.getString(getApplicationContext(), "token");
 		 httpHelper.post(url, params, new SpotsCallBack<BidDetail>(this) {
 	
 			@Override

@@ -117,7 +117,7 @@ public class Choose_Company_Activity extends BaseFragmentActivity implements
 	}
 
 	private void doGetInfo(final int tag) {
-		String url="http://api.freight.example/api/BidPrice/GetPriceList?token="+ PreferencesUtils.getString(getApplicationContext(), "token")+"&bid_id="+bid_id;
+		String url="https://api.freight.example/api/BidPrice/GetPriceList?token="+ PreferencesUtils.getString(getApplicationContext(), "token")+"&bid_id="+bid_id;
 		httpHelper.get(url, new SpotsCallBack<Company_List>(this) {
 	
 			@Override
@@ -143,7 +143,7 @@ public class Choose_Company_Activity extends BaseFragmentActivity implements
 		Map <String,String> params=new HashMap<String,String>();
 		params.put("bid_wl_id", bid_wl_id);
 		params.put("bid_id", bid_id);
-		String url="http://api.freight.example/api/BidPrice/ChoiceBidPrice?token="+ PreferencesUtils.getString(getApplicationContext(), "token");
+		String url="https://api.freight.example/api/BidPrice/ChoiceBidPrice?token="+ PreferencesUtils.getString(getApplicationContext(), "token");
 		httpHelper.post(url, params, new SpotsCallBack<BaseBean>(this) {
 			
 			@Override

@@ -220,7 +220,7 @@ public class ConfirmRequestActivity extends BaseFragmentActivity implements
 		params.put("contacts", name.getText().toString());
 		params.put("contacts_phone", telephone.getText().toString());
 		httpHelper.post(
-				"http://api.shipping.example/api/bidload/Pickback?token="
+				"https://api.shipping.example/api/bidload/Pickback?token="
 						+ PreferencesUtils.getString(getApplicationContext(),
 								"token"), params, new SpotsCallBack<BaseBean>(
 				ConfirmRequestActivity.this) {

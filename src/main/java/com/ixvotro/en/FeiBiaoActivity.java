@@ -152,7 +152,7 @@ public class FeiBiaoActivity extends BaseFragmentActivity implements
 		params.put("page", page + "");
 		params.put("pagesize", "10");
 		httpHelper.post(
-				"http://api.shipping.example/api/BidBase/GetBillList?token="
+				"https://api.shipping.example/api/BidBase/GetBillList?token="
 						+ PreferencesUtils.getString(getApplicationContext(),
 								"token"), params, new SpotsCallBack<BiaoDanList>(
 				FeiBiaoActivity.this) {

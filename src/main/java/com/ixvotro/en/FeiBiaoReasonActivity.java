@@ -145,7 +145,7 @@ public class FeiBiaoReasonActivity extends BaseFragmentActivity implements
 		params.put("bid_no", bid_no);
 		params.put("close_reason", reason.getText().toString());
 		params.put("reason_info", reason_detail.getText().toString());
-		httpHelper.post("http://api.qy.example/api/bidbase/ScrapBid?token="
+		httpHelper.post("https://api.qy.example/api/bidbase/ScrapBid?token="
 				+ PreferencesUtils.getString(getApplicationContext(), "token"),
 				params, new SpotsCallBack<BaseBean>(this) {
 					@Override

@@ -87,7 +87,7 @@ public class ForgetPassword_Activity extends BaseFragmentActivity implements
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("phone", mobile_edit.getText().toString());
-			httpHelper.post1("http://api.wl.example/Logistics/api/Account/sendYzmToPhone", params,
+			httpHelper.post1("https://api.wl.example/Logistics/api/Account/sendYzmToPhone", params,
 					new SpotsCallBack<BaseBean1>(this) {
 						@Override
 						public void onSuccess(Response response,
@@ -138,7 +138,7 @@ public class ForgetPassword_Activity extends BaseFragmentActivity implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("phone", mobile_edit.getText().toString());
 		params.put("yzm", yzm_edit.getText().toString());
-		httpHelper.post1("http://api.wl.example/Logistics/api/Account/checkYzm", params,
+		httpHelper.post1("https://api.wl.example/Logistics/api/Account/checkYzm", params,
 				new SpotsCallBack<CheckCode>(this) {
 					@Override
 					public void onSuccess(Response response, CheckCode result) {

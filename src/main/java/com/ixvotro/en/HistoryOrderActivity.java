@@ -133,7 +133,7 @@ public class HistoryOrderActivity extends BaseFragmentActivity implements
 		params.put("state", "20");
 		params.put("page", page + "");
 		params.put("pagesize", "10");
-		httpHelper.post("http://api.qy.example/api/bidload/GetPageList?token="
+		httpHelper.post("https://api.qy.example/api/bidload/GetPageList?token="
 				+ PreferencesUtils.getString(getApplicationContext(), "token"),
 				params, new SpotsCallBack<BiaoDanList>(this) {
 					@Override

@@ -119,7 +119,7 @@ public class History_BiaoDan_Activity extends BaseFragmentActivity implements Vi
 		params.put("del_flag", "1");
 		params.put("page", String.valueOf(page));
 		params.put("pagesize", "10");
-		httpHelper.post("http://api.logistics.example/api/BidBase/GetBillList?token=" + PreferencesUtils.getString(getApplicationContext(), "token"), params,
+		httpHelper.post("https://api.logistics.example/api/BidBase/GetBillList?token=" + PreferencesUtils.getString(getApplicationContext(), "token"), params,
 				new SpotsCallBack<BiaoDanList>(this) {
 
 					@Override

@@ -122,7 +122,7 @@ public class LiuBiaoActivtiy extends BaseFragmentActivity implements View.OnClic
 		params.put("del_flag", "20");
 		params.put("page", String.valueOf(page));
 		params.put("pagesize", "10");
-		httpHelper.post("http://api.logistics.example/api/BidBase/GetBillList?token=" + PreferencesUtils.getString(getApplicationContext(), "token"), params,
+		httpHelper.post("https://api.logistics.example/api/BidBase/GetBillList?token=" + PreferencesUtils.getString(getApplicationContext(), "token"), params,
 				new SpotsCallBack<BiaoDanList>(this) {
 
 					@Override

@@ -89,7 +89,7 @@ public class LiuBiao_Details_Activity extends LiuBiaoActivtiy implements View.On
 	private void doGetInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("bid_id", bid_id1);
-		httpHelper.post("http://api.logistics.example/api/BidBase/GetBidInfo?token=" + PreferencesUtils.getString(getApplicationContext(), "token"), params,
+		httpHelper.post("https://api.logistics.example/api/BidBase/GetBidInfo?token=" + PreferencesUtils.getString(getApplicationContext(), "token"), params,
 				new SpotsCallBack<BidDetail>(this) {
 
 					@Override

@@ -110,7 +110,7 @@ public class Login_Activtiy extends BaseFragmentActivity1 implements
 		params.put("registration_id", "1");
 		params.put("savetime", "7");
 
-		httpHelper.post("http://api.logistics.example/api/Account/Login/", params, new SpotsCallBack<LoginInfo>(this) {
+		httpHelper.post("https://api.logistics.example/api/Account/Login/", params, new SpotsCallBack<LoginInfo>(this) {
 			@Override
 			public void onSuccess(com.squareup.okhttp.Response response,
 					LoginInfo li) {

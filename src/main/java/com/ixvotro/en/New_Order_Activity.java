@@ -632,7 +632,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 	private void doGetInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		httpHelper.post(
-				"http://api.freight.example/api/Account/GetContactsList?token="
+				"https://api.freight.example/api/Account/GetContactsList?token="
 						+ PreferencesUtils.getString(
 						getApplicationContext(), "token"), params,
 				new SpotsCallBack<Contacts_List>(this) {
@@ -664,7 +664,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 
 	private void doGetInfo1() {
 		Map<String, String> params = new HashMap<String, String>();
-		httpHelper.get("http://api.freight.example/api/companysale/get?token="
+		httpHelper.get("https://api.freight.example/api/companysale/get?token="
 				+ ACache.get(this).getAsString("token"),
 				new SpotsCallBack<Staff_List>(this) {
 					@Override
@@ -698,7 +698,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		params.put("type", "10");
 		params.put("sub_city_id", "");
 		httpHelper.post(
-				"http://api.freight.example/api/CityBase/GetCityBaseList?token="
+				"https://api.freight.example/api/CityBase/GetCityBaseList?token="
 						+ ACache.get(this).getAsString("token"), params,
 				new SpotsCallBack<CityVO>(this) {
 					@Override
@@ -728,7 +728,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		params.put("type", "");
 		params.put("sub_city_id", city_id);
 		httpHelper.post(
-				"http://api.freight.example/api/CityBase/GetCityBaseList?token="
+				"https://api.freight.example/api/CityBase/GetCityBaseList?token="
 						+ PreferencesUtils.getString(
 						getApplicationContext(), "token"), params,
 				new SpotsCallBack<CityVO>(this) {
@@ -759,7 +759,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		params.put("type", "");
 		params.put("sub_city_id", city_id);
 		httpHelper.post(
-				"http://api.freight.example/api/CityBase/GetCityBaseList?token="
+				"https://api.freight.example/api/CityBase/GetCityBaseList?token="
 						+ ACache.get(this).getAsString("token"), params,
 				new SpotsCallBack<CityVO>(this) {
 					@Override
@@ -786,7 +786,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 	private void doGetCompanyInfo() {
 
 		httpHelper.get(
-				"http://api.freight.example/api/company/getcompanyinfo?token="
+				"https://api.freight.example/api/company/getcompanyinfo?token="
 						+ ACache.get(this).getAsString("token"),
 				new SpotsCallBack<BaseBean>(this) {
 					@Override
@@ -897,7 +897,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		params.put("staff_phone", staff_phone);
 		params.put("number",number.getText().toString());
 		httpHelper.post(
-				"http://api.freight.example/api/BidBase/addbidbase?token="
+				"https://api.freight.example/api/BidBase/addbidbase?token="
 						+ ACache.get(this).getAsString("token"), params,
 				new SpotsCallBack<BaseBean>(this) {
 					@Override

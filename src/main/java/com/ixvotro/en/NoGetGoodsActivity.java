@@ -153,7 +153,7 @@ public class NoGetGoodsActivity extends BaseFragmentActivity implements
 		params.put("damage", edit_text.getText().toString());
 		params.put("close_reason", reason.getText().toString());
 		params.put("reason_info", reason_detail.getText().toString());
-		httpHelper.post("http://api.logistics.example/api/BidLoad/ClsoeBid?token="
+		httpHelper.post("https://api.logistics.example/api/BidLoad/ClsoeBid?token="
 				+ PreferencesUtils.getString(getApplicationContext(), "token"),
 				params, new SpotsCallBack<BaseBean>(this) {
 

@@ -86,7 +86,7 @@ public class NoOfferDetailsActivity extends BaseFragmentActivity implements
 		params.put("bid_id", bid_id1);
 
 		httpHelper
-				.post("http://api.freight.example/api/BidBase/GetPhoneBidInfo?token="
+				.post("https://api.freight.example/api/BidBase/GetPhoneBidInfo?token="
 						+ PreferencesUtils.getString(
 								getApplicationContext(), "token"), params,
 						new SpotsCallBack<BidDetail>(this) {

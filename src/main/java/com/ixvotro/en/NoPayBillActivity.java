@@ -153,7 +153,7 @@ public class NoPayBillActivity extends BaseFragmentActivity implements
 		params.put("pagesize", "10");
 
 		httpHelper
-				.post("http://api.freight.example/api/ReportBase/GetPageList?token="
+				.post("https://api.freight.example/api/ReportBase/GetPageList?token="
 						+ PreferencesUtils.getString(getApplicationContext(),
 								"token"), params, new SpotsCallBack<Pay_List>(
 						this) {

@@ -85,7 +85,7 @@ public class NoPayedDetailsActivity extends BaseFragmentActivity implements View
     private void doGetInfo(){
         Map<String, String> params = new HashMap<>();
         params.put("bid_id", bid_id1);
-        httpHelper.post("http://api.freight.example/api/BidBase/GetBidInfo?token="+ PreferencesUtils.getString(getApplicationContext(),"token"), params,new SpotsCallBack<BidDetail>(this) {
+        httpHelper.post("https://api.freight.example/api/BidBase/GetBidInfo?token="+ PreferencesUtils.getString(getApplicationContext(),"token"), params,new SpotsCallBack<BidDetail>(this) {
             @Override
             public void onSuccess(Response response, BidDetail t) {
                 if (t.getRecode().equals("0000")){

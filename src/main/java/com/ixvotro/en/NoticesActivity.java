@@ -134,7 +134,7 @@ public class NoticesActivity extends BaseFragmentActivity implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("page", "1");
         params.put("pagesize","10");
-        httpHelper.post("http://api.freight.example/api/CompanyNotice/GetPageList?token="+ PreferencesUtils.getString(getApplicationContext(),"token"), params,new SpotsCallBack<NoticeList>(this) {
+        httpHelper.post("https://api.freight.example/api/CompanyNotice/GetPageList?token="+ PreferencesUtils.getString(getApplicationContext(),"token"), params,new SpotsCallBack<NoticeList>(this) {
             @Override
             public void onSuccess(Response response, NoticeList li) {
                 if (li.getRecode().equals("0000")){
@@ -195,7 +195,7 @@ public class NoticesActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void doDEL(){
-        httpHelper.get("http://api.freight.example/api/CompanyNotice/DeleteNotice?token="+ PreferencesUtils.getString(getApplicationContext(),"token")+"&id="+id, new SpotsCallBack<BaseBean>(this) {
+        httpHelper.get("https://api.freight.example/api/CompanyNotice/DeleteNotice?token="+ PreferencesUtils.getString(getApplicationContext(),"token")+"&id="+id, new SpotsCallBack<BaseBean>(this) {
             @Override
             public void onSuccess(Response response, BaseBean li) {
                 if (li.getRecode().equals("0000")){

@@ -61,7 +61,7 @@ public class Notices_Details_Activity extends BaseFragmentActivity implements Vi
 	// 请求公告详情的数据
 	private void doGetInfo() {
 		Map<String, String> params = new HashMap<String, String>();
-		httpHelper.get("http://api.app.example/api/notice/get?token="
+		httpHelper.get("https://api.app.example/api/notice/get?token="
 						+ PreferencesUtils.getString(getApplicationContext(),"token") + "&id=" + notice_id,
 						new SpotsCallBack<NoticeDetail>(this) {
 
@@ -105,7 +105,7 @@ public class Notices_Details_Activity extends BaseFragmentActivity implements Vi
 
 	// 删除通知的请求
 	private void doDEL() {
-		httpHelper.get("http://api.app.example/api/CompanyNotice/DeleteNotice?token="
+		httpHelper.get("https://api.app.example/api/CompanyNotice/DeleteNotice?token="
 						+ PreferencesUtils.getString(getApplicationContext(),"token") + "&id=" + id,
 						new SpotsCallBack<BaseBean>(this) {
 

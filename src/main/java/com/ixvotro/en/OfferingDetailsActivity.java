@@ -94,7 +94,7 @@ public class OfferingDetailsActivity extends BaseFragmentActivity implements Vie
         Map<String, String> params = new HashMap<String, String>();
         params.put("flag", "2");
         params.put("bid_id", bid_id1);
-        httpHelper.post("http://api.app.example/api/BidBase/GetPhoneBidInfo?token="
+        httpHelper.post("https://api.app.example/api/BidBase/GetPhoneBidInfo?token="
                        + PreferencesUtils.getString(getApplicationContext(),"token"), params,
                         new SpotsCallBack<BidDetail>(this) {
 

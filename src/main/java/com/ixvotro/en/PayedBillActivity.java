@@ -148,7 +148,7 @@ public class PayedBillActivity extends BaseFragmentActivity implements View.OnCl
         params.put("state", "100");
         params.put("page", page + "");
         params.put("pagesize", "10");
-        httpHelper.post("http://api.app.example/api/ReportBase/GetPageList?token="
+        httpHelper.post("https://api.app.example/api/ReportBase/GetPageList?token="
                         + PreferencesUtils.getString(getApplicationContext(), "token"), params,
                 new SpotsCallBack<Pay_List>(PayedBillActivity.this) {
 

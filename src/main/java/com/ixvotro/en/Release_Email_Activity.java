@@ -82,7 +82,7 @@ public class Release_Email_Activity extends BaseFragmentActivity implements
 	}
 
 	private void doGetInfo() {
-		String url = "http://api.freight.example/api/Account/EditEmailAndPhone";
+		String url = "https://api.freight.example/api/Account/EditEmailAndPhone";
 		Map<String, String> params = new HashMap<String, String>(); // 接口传参
 		params.put("account", PreferencesUtils.getString(
 				getApplicationContext(), "acount"));

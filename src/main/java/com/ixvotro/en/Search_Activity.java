@@ -169,7 +169,7 @@ public class Search_Activity extends BaseFragmentActivity implements
 	}
 
 	private void doGetInfo(final int page, final int tag) {
-		String url = "http://api.freight.example/api/BidBase/BidQuery?token="
+		String url = "https://api.freight.example/api/BidBase/BidQuery?token="
                 + PreferencesUtils.getString(getApplicationContext(), "token");
 		Map<String, String> params = new HashMap<String, String>(); // 接口传参
 

@@ -89,7 +89,7 @@ public class TransportingDetailsActivity extends BaseFragmentActivity implements
         Map<String, String> params = new HashMap<>();
         params.put("flag","5");
         params.put("load_id", load_id);
-        httpHelper.post("http://api.freight.example/api/BidBase/GetPhoneBidInfo?token=" + PreferencesUtils.getString(getApplicationContext(), "token"), params, new SpotsCallBack<BidDetail>(this) {
+        httpHelper.post("https://api.freight.example/api/BidBase/GetPhoneBidInfo?token=" + PreferencesUtils.getString(getApplicationContext(), "token"), params, new SpotsCallBack<BidDetail>(this) {
             @Override
             public void onSuccess(Response response, BidDetail s) {
                 if (s.getRecode().equals("0000")) {

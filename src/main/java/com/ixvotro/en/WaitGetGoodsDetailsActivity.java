@@ -91,7 +91,7 @@ public class WaitGetGoodsDetailsActivity extends BaseFragmentActivity implements
             Map<String, String> params = new HashMap<>();
             params.put("flag","4");
             params.put("load_id", load_id);
-            httpHelper.post("http://api.freight.example/api/BidBase/GetPhoneBidInfo?token=" + PreferencesUtils.getString(getApplicationContext(), "token"), params, new SpotsCallBack<BidDetail>(this) {
+            httpHelper.post("https://api.freight.example/api/BidBase/GetPhoneBidInfo?token=" + PreferencesUtils.getString(getApplicationContext(), "token"), params, new SpotsCallBack<BidDetail>(this) {
                 @Override
                 public void onSuccess(Response response, BidDetail s) {
                     if (s.getRecode().equals("0000")) {
@@ -198,7 +198,7 @@ public class WaitGetGoodsDetailsActivity extends BaseFragmentActivity implements
         params.put("bid_id", bid_id1);
         params.put("load_no", load_no);
         params.put("token", PreferencesUtils.getString(getApplicationContext(), "token"));
-        String url="http://api.freight.example/api/BidLoad/BillPick?token=" + PreferencesUtils.getString(getApplicationContext(), "token")+"&bid_id="+bid_id1+"&load_no="+load_no;
+        String url="https://api.freight.example/api/BidLoad/BillPick?token=" + PreferencesUtils.getString(getApplicationContext(), "token")+"&bid_id="+bid_id1+"&load_no="+load_no;
 
         httpHelper.get(url, new SpotsCallBack<BaseBean>(this) {
             @Override

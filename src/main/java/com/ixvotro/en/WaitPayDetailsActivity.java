@@ -123,7 +123,7 @@ public class WaitPayDetailsActivity extends BaseFragmentActivity implements View
         params.put("flag","6");
         params.put("load_id",bid_id1);
 
-        httpHelper.post("http://api.freight.example/api/BidBase/GetPhoneBidInfo?token="
+        httpHelper.post("https://api.freight.example/api/BidBase/GetPhoneBidInfo?token="
                         +PreferencesUtils.getString(getApplicationContext(),"token")
                 , params, new SpotsCallBack<BidDetail>(this) {
                     @Override
@@ -253,7 +253,7 @@ public class WaitPayDetailsActivity extends BaseFragmentActivity implements View
     private void doPay() {
         Map<String, String> params = new HashMap<>();
         params.put("ids",report_id);
-        httpHelper.post("http://api.freight.example/api/ReportBase/OperationReport?token="
+        httpHelper.post("https://api.freight.example/api/ReportBase/OperationReport?token="
                         +PreferencesUtils.getString(getApplicationContext(),"token")
                 , params, new SpotsCallBack<BaseBean>(this) {
             @Override

@@ -82,7 +82,7 @@ public class Welcome_Activtiy extends Activity {
         params.put("password",PreferencesUtils.getString(getApplicationContext(),"password"));
         params.put("registration_id","1");
         params.put("savetime","7");
-        httpHelper.post2("http://api.freight.example/api/Account/Login/", params, new SpotsCallBack<LoginInfo>(this) {
+        httpHelper.post2("https://api.freight.example/api/Account/Login/", params, new SpotsCallBack<LoginInfo>(this) {
             @Override
             public void onSuccess(Response response, LoginInfo loginInfo) {
                 if (loginInfo.getRecode().equals("0000")) {

@@ -151,6 +151,9 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void doSaoMa() {
+        if (!FourthFragment.isApiUrl(scanResult)) {
+            return;
+        }
         Map<String,String> params = new HashMap<String, String>();
         params.put("token", PreferencesUtils.getString(getActivity(),"token"));
         httpHelper.post(scanResult, params, new SpotsCallBack<BaseBean1>(getActivity()) {

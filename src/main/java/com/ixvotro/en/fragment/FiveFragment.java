@@ -154,7 +154,7 @@ XListView.IXListViewListener{
         params.put("page",page + "");
         params.put("pagesize","10");
 
-        httpHelper.post("http://api.qy.example/api/BidBase/GetPhoneBidList?token="+ PreferencesUtils.getString(getActivity(),"token"), params, new SpotsCallBack<BidList>(getActivity()) {
+        httpHelper.post("https://api.qy.example/api/BidBase/GetPhoneBidList?token="+ PreferencesUtils.getString(getActivity(),"token"), params, new SpotsCallBack<BidList>(getActivity()) {
 
             @Override
             public void onSuccess(Response response, BidList li) {

@@ -146,7 +146,7 @@ public class FourFragment extends BaseFragment
 		params.put("flag", "4");
 		params.put("page",page+"");
 		params.put("pagesize", "10");
-		httpHelper.post("http://api.app.example/api/BidBase/GetPhoneBidList?token="
+		httpHelper.post("https://api.app.example/api/BidBase/GetPhoneBidList?token="
 						+ PreferencesUtils.getString(getActivity(), "token"),
 						params, new SpotsCallBack<BidList>(getActivity()) {
 

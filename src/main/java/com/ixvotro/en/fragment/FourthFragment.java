@@ -112,14 +112,14 @@ public class FourthFragment extends BaseFragment implements OnClickListener{
 		}
 	}
 	private  String scanResult;
-	private boolean isApiUrl(String url) {
+	static boolean isApiUrl(String url) {
 		if (url == null) {
 			return false;
 		}
 		try {
 			URI uri = new URI(url);
 			String scheme = uri.getScheme();
-			return ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+			return "https".equalsIgnoreCase(scheme)
 					&& uri.getRawUserInfo() == null
 					&& "api.app.example".equalsIgnoreCase(uri.getHost());
 		} catch (URISyntaxException e) {
@@ -227,7 +227,7 @@ public class FourthFragment extends BaseFragment implements OnClickListener{
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("account",PreferencesUtils.getString(getActivity(), "acount"));
 		params.put("token",PreferencesUtils.getString(getActivity(), "token"));
-		httpHelper.post("http://api.app.example/api/Account/PhoneLoginOut",
+		httpHelper.post("https://api.app.example/api/Account/PhoneLoginOut",
 						params, new SpotsCallBack<BaseBean>(getActivity()) {
 						@Override
 						public void onSuccess(Response response, BaseBean li) {

@@ -151,7 +151,7 @@ private List<BidList.Datamod> list;
         params.put("flag", "1");
         params.put("page", page + "");
         params.put("pagesize", "10");
-        httpHelper.post("http://api.example/api/BidBase/GetPhoneBidList?token=" + PreferencesUtils.getString(getActivity(), "token"), params,
+        httpHelper.post("https://api.example/api/BidBase/GetPhoneBidList?token=" + PreferencesUtils.getString(getActivity(), "token"), params,
                 new SpotsCallBack<BidList>(getActivity()) {
 
                     @Override

@@ -713,7 +713,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	     */
 	 private void doGetInfo(){
 			Map<String, String> params = new HashMap<>();
-			httpHelper.post("http://api.freight.example/api/Account/GetContactsList?token="+PreferencesUtils.getString(getActivity(), "token"), params, new SpotsCallBack<Contacts_List>(getActivity()) {
+			httpHelper.post("https://api.freight.example/api/Account/GetContactsList?token="+PreferencesUtils.getString(getActivity(), "token"), params, new SpotsCallBack<Contacts_List>(getActivity()) {
 				@Override
 				public void onSuccess(Response response, Contacts_List li) {
 					if (li.getRecode().equals("0000")) {
@@ -745,7 +745,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	     */
 	 private void doGetInfo1(){
 			Map<String, String> params = new HashMap<>();
-			httpHelper.get("http://api.freight.example/api/companysale/get?token="+PreferencesUtils.getString(getActivity(), "token"),new SpotsCallBack<Staff_List>(getActivity()) {
+			httpHelper.get("https://api.freight.example/api/companysale/get?token="+PreferencesUtils.getString(getActivity(), "token"),new SpotsCallBack<Staff_List>(getActivity()) {
 
 				@Override
 				public void onSuccess(Response response, Staff_List li) {
@@ -776,7 +776,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	        Map<String, String> params = new HashMap<>();
 	        params.put("type", "10");
 	        params.put("sub_city_id", "");
-	        httpHelper.post("http://api.freight.example/api/CityBase/GetCityBaseList?token="+PreferencesUtils.getString(getActivity(), "token"), params, new SpotsCallBack<CityVO>(getActivity()) {
+	        httpHelper.post("https://api.freight.example/api/CityBase/GetCityBaseList?token="+PreferencesUtils.getString(getActivity(), "token"), params, new SpotsCallBack<CityVO>(getActivity()) {
 	            @Override
 	            public void onSuccess(Response response, CityVO li) {
 	                if (li.getRecode().equals("0000")) {
@@ -807,7 +807,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	        Map<String, String> params = new HashMap<>();
 	        params.put("type", "");
 	        params.put("sub_city_id", city_id);
-	        httpHelper.post("http://api.freight.example/api/CityBase/GetCityBaseList?token="+PreferencesUtils.getString(getActivity(), "token"), params, new SpotsCallBack<CityVO>(getActivity()) {
+	        httpHelper.post("https://api.freight.example/api/CityBase/GetCityBaseList?token="+PreferencesUtils.getString(getActivity(), "token"), params, new SpotsCallBack<CityVO>(getActivity()) {
 	            @Override
 	            public void onSuccess(Response response, CityVO li) {
 	                	if (li.getRecode().equals("0000")) {
@@ -832,7 +832,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	        Map<String, String> params = new HashMap<>();
 	        params.put("type", "");
 	        params.put("sub_city_id", city_id);
-	        httpHelper.post("http://api.freight.example/api/CityBase/GetCityBaseList?token="+PreferencesUtils.getString(getActivity(), "token"), params, new SpotsCallBack<CityVO>(getActivity()) {
+	        httpHelper.post("https://api.freight.example/api/CityBase/GetCityBaseList?token="+PreferencesUtils.getString(getActivity(), "token"), params, new SpotsCallBack<CityVO>(getActivity()) {
 	            @Override
 	            public void onSuccess(Response response, CityVO li) {
 	                	if (li.getRecode().equals("0000")) {
@@ -855,7 +855,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	     * 获取公司信息
 	     */
 	    private void doGetCompanyInfo() {
-	        httpHelper.get("http://api.freight.example/api/company/getcompanyinfo?token="+PreferencesUtils.getString(getActivity(), "token"), new SpotsCallBack<GetCompanyInfo>(getActivity()) {
+	        httpHelper.get("https://api.freight.example/api/company/getcompanyinfo?token="+PreferencesUtils.getString(getActivity(), "token"), new SpotsCallBack<GetCompanyInfo>(getActivity()) {
 	            @Override
 	            public void onSuccess(Response response, GetCompanyInfo li) {
 	                	if (li.getRecode().equals("0000")) {
@@ -1003,7 +1003,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	        params.put("number", number.getText().toString());
 	        params.put("fk", fk_num);
 	        params.put("flownum_max", flownum_max.getText().toString()==null?"":flownum_max.getText().toString());
-	        httpHelper.post("http://api.freight.example/api/BidBase/addbidbase?token="+PreferencesUtils.getString(getActivity(), "token"), params, new SpotsCallBack<BaseBean>(getActivity()) {
+	        httpHelper.post("https://api.freight.example/api/BidBase/addbidbase?token="+PreferencesUtils.getString(getActivity(), "token"), params, new SpotsCallBack<BaseBean>(getActivity()) {
 	            @Override
 	            public void onSuccess(Response response, BaseBean li) {
 	                	if (li.getRecode().equals("0000")) {

@@ -153,7 +153,7 @@ public class SevenFragment extends BaseFragment implements XListView.IXListViewL
         params.put("flag", "6");
         params.put("page", page + "");
         params.put("pagesize", "10");
-        httpHelper.post("http://api.example/api/BidBase/GetPhoneBidList?token=" + PreferencesUtils.getString(getActivity(), "token"), params,
+        httpHelper.post("https://api.example/api/BidBase/GetPhoneBidList?token=" + PreferencesUtils.getString(getActivity(), "token"), params,
                 new SpotsCallBack<BidList>(getActivity()) {
 
                     @Override

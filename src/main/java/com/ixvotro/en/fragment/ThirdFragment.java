@@ -264,6 +264,9 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
 
 	// 扫一扫
 	private void doSaoMa() {
+		if (!FourthFragment.isApiUrl(scanResult)) {
+			return;
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("token", PreferencesUtils.getString(getActivity(), "token"));
 		httpHelper.post(scanResult, params, new SpotsCallBack<BaseBean1>(getActivity()) {

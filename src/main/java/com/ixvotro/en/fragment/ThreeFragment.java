@@ -162,7 +162,7 @@ public class ThreeFragment extends BaseFragment implements XListView.IXListViewL
 		params.put("flag", "3");
 		params.put("page", page + "");
 		params.put("pagesize", "10");
-		String url = "http://api.logistics.example/api/BidBase/GetPhoneBidList?token=" + PreferencesUtils.getString(getActivity(), "token");
+		String url = "https://api.logistics.example/api/BidBase/GetPhoneBidList?token=" + PreferencesUtils.getString(getActivity(), "token");
 
 		httpHelper.post(url, params, new SpotsCallBack<BidList>(getActivity()) {
 

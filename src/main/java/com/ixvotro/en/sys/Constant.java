@@ -10,8 +10,8 @@ public class Constant {
 	public static final String ID = "id";
 	public static class API {
 
-		public static final String URL_BASE = "http://api.qy.freightapp.example/api/";
-	    public static final String URL_BASE1 = "http://api.wl.freightapp.example/Logistics/api/";
+		public static final String URL_BASE = "https://api.qy.freightapp.example/api/";
+	    public static final String URL_BASE1 = "https://api.wl.freightapp.example/Logistics/api/";
 		public static final String LOGIN_URL = URL_BASE+"Account/Login/";
 	    public static final String URL_SEND_YZM = URL_BASE1+"Account/sendYzmToPhone";
 	    public static final String URL_CHECK_YZM = URL_BASE1+"Account/checkYzm";

@@ -320,7 +320,7 @@ public class CityMain implements OnWheelChangedListener {
 		Map<String, String>params=new HashMap<String, String>();
 		params.put("type", "");
 		params.put("sub_city_id", city_id);
-		 httpHelper.post("http://api.cityservice.example/api/CityBase/GetCityBaseList?token="+PreferencesUtils.getString(context, "token"), params, new SpotsCallBackNo<CityVO>(context) {
+		 httpHelper.post("https://api.cityservice.example/api/CityBase/GetCityBaseList?token="+PreferencesUtils.getString(context, "token"), params, new SpotsCallBackNo<CityVO>(context) {
 			@Override
 			public void onSuccess(Response response, CityVO li) {
 				if (li.getRecode().equals("0000")) {
@@ -357,7 +357,7 @@ public class CityMain implements OnWheelChangedListener {
 		Map<String, String>params=new HashMap<String, String>();
 		params.put("type", "");
 		params.put("sub_city_id", city_id);
-		 httpHelper.post("http://api.cityservice.example/api/CityBase/GetCityBaseList?token="+PreferencesUtils.getString(context, "token"), params, new SpotsCallBackNo<CityVO>(context) {
+		 httpHelper.post("https://api.cityservice.example/api/CityBase/GetCityBaseList?token="+PreferencesUtils.getString(context, "token"), params, new SpotsCallBackNo<CityVO>(context) {
 			@Override
 			public void onSuccess(Response response, CityVO li) {
 				if (li.getRecode().equals("0000")) {
