@@ -1,6 +1,7 @@
 package com.ixvotro.en;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -117,7 +118,7 @@ public class Choose_Company_Activity extends BaseFragmentActivity implements
 	}
 
 	private void doGetInfo(final int tag) {
-		String url="https://api.freight.example/api/BidPrice/GetPriceList?token="+ PreferencesUtils.getString(getApplicationContext(), "token")+"&bid_id="+bid_id;
+		String url="https://api.freight.example/api/BidPrice/GetPriceList?token="+ PreferencesUtils.getString(getApplicationContext(), "token")+"&bid_id="+Uri.encode(bid_id);
 		httpHelper.get(url, new SpotsCallBack<Company_List>(this) {
 	
 			@Override

@@ -85,8 +85,6 @@ public class Login_Activtiy extends BaseFragmentActivity1 implements
 			} else {
 
 				doLogin();
-				PreferencesUtils.putString(getApplicationContext(), "acount", tel.getText().toString());
-				PreferencesUtils.putString(getApplicationContext(), "password", password.getText().toString());
 			}
 			break;
 		}
@@ -121,6 +119,8 @@ public class Login_Activtiy extends BaseFragmentActivity1 implements
 					}
 					PreferencesUtils.putString(
 							getApplicationContext(), "token", li.getToken());
+					PreferencesUtils.putString(getApplicationContext(), "acount", tel.getText().toString());
+					PreferencesUtils.putString(getApplicationContext(), "password", password.getText().toString());
 						if(li.getMod().getLogo() == null){
 							PreferencesUtils.putString(
 									getApplicationContext(), "logo", "");

@@ -41,6 +41,10 @@ public class MainActivity extends BaseFragmentActivity1 implements View.OnClickL
 		setBoardCast();
 		initView();
 		fragmentManger = getSupportFragmentManager();
+		firstFragment = (FirstFragment) fragmentManger.findFragmentByTag("0");
+		secondFragment = (SecondFragment) fragmentManger.findFragmentByTag("1");
+		thirdFragment = (ThirdFragment) fragmentManger.findFragmentByTag("2");
+		fourthFragment = (FourthFragment) fragmentManger.findFragmentByTag("3");
 		setTabSelection(0);
 		
 	}
@@ -74,7 +78,7 @@ public class MainActivity extends BaseFragmentActivity1 implements View.OnClickL
 			info_center.setBackgroundResource(R.drawable.info_center);
 			if(firstFragment == null){
 				firstFragment = new FirstFragment();
-				transaction.add(R.id.content, firstFragment);
+				transaction.add(R.id.content, firstFragment, "0");
 			}else{
 				transaction.show(firstFragment);
 			}
@@ -83,7 +87,7 @@ public class MainActivity extends BaseFragmentActivity1 implements View.OnClickL
 			new_order.setBackgroundResource(R.drawable.new_order);
 			if(secondFragment == null){
 				secondFragment = new SecondFragment();
-				transaction.add(R.id.content, secondFragment);
+				transaction.add(R.id.content, secondFragment, "1");
 			}else{
 				transaction.show(secondFragment);
 			}
@@ -92,7 +96,7 @@ public class MainActivity extends BaseFragmentActivity1 implements View.OnClickL
 			bill_manage.setBackgroundResource(R.drawable.bill_manage);
 			if(thirdFragment == null){
 				thirdFragment = new ThirdFragment();
-				transaction.add(R.id.content, thirdFragment);
+				transaction.add(R.id.content, thirdFragment, "2");
 			}else{
 				transaction.show(thirdFragment);
 			}
@@ -101,7 +105,7 @@ public class MainActivity extends BaseFragmentActivity1 implements View.OnClickL
 			set.setBackgroundResource(R.drawable.set);
 			if(fourthFragment == null){
 				fourthFragment = new FourthFragment();
-				transaction.add(R.id.content, fourthFragment);
+				transaction.add(R.id.content, fourthFragment, "3");
 			}else{
 				transaction.show(fourthFragment);
 			}
@@ -110,7 +114,7 @@ public class MainActivity extends BaseFragmentActivity1 implements View.OnClickL
 		default:
 			break;
 		}
-		transaction.commit();
+		transaction.commitAllowingStateLoss();
 	}
 
 	private void clearSelection() {

@@ -1,6 +1,7 @@
 package com.ixvotro.en;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -198,7 +199,7 @@ public class WaitGetGoodsDetailsActivity extends BaseFragmentActivity implements
         params.put("bid_id", bid_id1);
         params.put("load_no", load_no);
         params.put("token", PreferencesUtils.getString(getApplicationContext(), "token"));
-        String url="https://api.freight.example/api/BidLoad/BillPick?token=" + PreferencesUtils.getString(getApplicationContext(), "token")+"&bid_id="+bid_id1+"&load_no="+load_no;
+        String url="https://api.freight.example/api/BidLoad/BillPick?token=" + PreferencesUtils.getString(getApplicationContext(), "token")+"&bid_id="+Uri.encode(bid_id1)+"&load_no="+Uri.encode(load_no);
 
         httpHelper.get(url, new SpotsCallBack<BaseBean>(this) {
             @Override

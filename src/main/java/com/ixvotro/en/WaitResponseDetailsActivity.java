@@ -51,7 +51,7 @@ public class WaitResponseDetailsActivity extends BaseFragmentActivity implements
                 startActivity(intent);
                 break;
             case R.id.close_request:
-                Intent intent1 = new Intent(this, ConfirmRequestActivity.class);
+                Intent intent1 = new Intent(this, Close_YunDan_Activity.class);
                 startActivity(intent1);
                 break;
         }

@@ -31,7 +31,7 @@ public class Welcome_Activtiy extends Activity {
         //验证程序是不是第一次开启
         httpHelper = OkhttpHelper.getInstance();
         setContentView(R.layout.welcome_activity);
-        preferences = getSharedPreferences("count",MODE_WORLD_READABLE);
+        preferences = getSharedPreferences("count",MODE_PRIVATE);
         count = preferences.getInt("count", 0);
         if (count == 0) {
             Intent intent = new Intent();
@@ -155,6 +155,8 @@ public class Welcome_Activtiy extends Activity {
             public void onError(Response response, int code, Exception e) {
                 try {
                     ToastUtils.show(Welcome_Activtiy.this, "error");
+                    startActivity(new Intent(Welcome_Activtiy.this, Login_Activtiy.class));
+                    finish();
 
                 } catch (Exception ignored) {
 

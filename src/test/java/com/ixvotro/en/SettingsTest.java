@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvotro.en.util.PreferencesUtils;
+import com.ixvotro.en.util.Record;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,14 @@ public class SettingsTest extends AppHost {
 
     private static String pref(String key) {
         return PreferencesUtils.getString(RuntimeEnvironment.getApplication(), key);
+    }
+
+    @Test
+    public void recordScoresTheEndsOfTheRangeAndGivesTheMiddleTheBaseScore() {
+        Record record = new Record();
+        assertEquals(10, record.getDegrees(1, 100));
+        assertEquals(2, record.getDegrees(50, 100));   // between the first and the last quarter
+        assertEquals(9, record.getDegrees(96, 100));
     }
 
     @Test

@@ -7,6 +7,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +82,10 @@ public class StartTest extends AppHost {
         step("back").step("back").step("restart").step("wait:3");
         assertOn(MainActivity.class, null);
         assertNotEquals(token, pref("token"));   // logged in anew with the stored account and password
+
+        hook("/stub/fail?path=account/login");
+        step("back").step("back").step("restart").step("wait:3");
+        assertOn(Login_Activtiy.class, "error");   // a failed auto-login leaves the user at Login, not on the welcome screen
     }
 
     @Test
@@ -152,6 +162,24 @@ public class StartTest extends AppHost {
     }
 
     @Test
+    public void mainScreenKeepsOneSetOfTabsWhenRecreatedAndJumpsToBillsWhileStopped() {
+        login(false);
+        ActivityController<? extends Activity> main = stack.get(stack.size() - 1);
+        main.recreate();   // e.g. after a rotation: the fragment manager brings the tabs back
+        settle();
+        int shown = 0;
+        for (Fragment f : ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments()) {
+            if (f != null && !f.isHidden()) shown++;
+        }
+        assertEquals(1, shown);
+        main.pause().saveInstanceState(new Bundle()).stop();   // another screen on top
+        main.get().sendBroadcast(new Intent("tiaozhuan"));
+        settle();
+        main.restart().resume();
+        assertEquals(R.drawable.bill_manage, art(view("bill_manage")));
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndAWrongPassword() {
         launch().step("click:jump1").step("click:login");
         assertOn(Login_Activtiy.class, "账号不能为空!");
@@ -160,6 +188,7 @@ public class StartTest extends AppHost {
         step("text:password=abc124").step("click:login");
         assertOn(Login_Activtiy.class, "账号或密码错误");
         assertEquals(null, pref("token"));
+        assertEquals(null, pref("password"));   // kept only once the server accepts it
     }
 
     @Test

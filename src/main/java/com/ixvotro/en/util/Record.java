@@ -46,7 +46,7 @@ public class Record {
         	}else if(t-threeQuarters>quarter/10.0f){
         		degrees=2;
         	}else {
-        		degrees=10;
+        		degrees=2;
         	}
     	}
     	return degrees;
