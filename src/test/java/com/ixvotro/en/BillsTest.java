@@ -14,7 +14,11 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.ixvotro.en.bean.BidList;
 import com.ixvotro.en.fragment.SixFragment;
+import com.ixvotro.en.util.PreferencesUtils;
+import com.ixvotro.en.util.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -280,7 +284,7 @@ public class BillsTest extends AppHost {
         steps("click:confirm_request");
         assertScreen(ConfirmRequestActivity.class);
         steps("back;click:close_request");
-        assertScreen(ConfirmRequestActivity.class);
+        assertScreen(Close_YunDan_Activity.class);
     }
 
     @Test
@@ -324,6 +328,43 @@ public class BillsTest extends AppHost {
         for (int i = 0; i < 10 && rows("bid_id").size() == 10; i++) steps("swipe:" + LIST + "=up");   // up to the end, then pulled up
         assertEquals("PG-1", rows("bid_id").get(10));
         assertEquals(View.GONE, more.getVisibility());
+    }
+
+    @Test
+    public void aFailedRefreshOrLoadMoreStopsItsSpinnerAndARefreshAfterPagingShowsPageOne() {
+        login("13900139000", "xyz789");
+        long opening = serverNow() + 86400;
+        for (int i = 1; i <= 12; i++) {
+            hook("/api/BidBase/addbidbase?token=" + PreferencesUtils.getString(current(), "token") + "&start_bid_time=" + opening
+                    + "&end_bid_time=" + (opening + 600) + "&number=PB-" + (i < 10 ? "0" : "") + i);
+        }
+        hook("/stub/fail?path=bidbase/getphonebidlist");
+        steps("swipe:" + LIST + "=down");
+        assertToast("error");
+        ListView list = view(LIST);
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_header_progressbar).getVisibility());
+        steps("swipe:" + LIST + "=down");   // pulled down again after the failure
+        List<String> first = rows("bid_id");
+        assertEquals("PB-12", first.get(0));
+        hook("/stub/fail?path=bidbase/getphonebidlist");
+        int toasts = ShadowToast.shownToastCount();
+        for (int i = 0; i < 10 && ShadowToast.shownToastCount() == toasts; i++) steps("swipe:" + LIST + "=up");
+        assertToast("error");
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.xlistview_footer_progressbar).getVisibility());
+        for (int i = 0; i < 10 && rows("bid_id").size() == 10; i++) steps("swipe:" + LIST + "=up");   // pulled up again: page 2
+        assertEquals("PB-02", rows("bid_id").get(10));
+        steps("click:tabs/1;click:tabs/0");   // back on 未报价, which refreshes
+        assertEquals(first, rows("bid_id"));
+    }
+
+    @Test
+    public void aFilledBidListIsStoredAndReadBack() {
+        String token = hook("/api/Account/Login/?account=13800138000&password=abc123").replaceAll("(?s).*\"token\":\"(\\w+)\".*", "$1");
+        hook("/api/BidBase/addbidbase?token=" + token + "&start_bid_time=" + (serverNow() + 86400) + "&end_bid_time=" + (serverNow() + 87000)
+                + "&number=PO-SER");
+        BidList bids = new Gson().fromJson(hook("/api/BidBase/GetPhoneBidList?token=" + token + "&flag=1&page=1&pagesize=10"), BidList.class);
+        Utils.saveObject(RuntimeEnvironment.getApplication(), "bids", bids);
+        assertEquals("PO-SER", ((BidList) Utils.readObject(RuntimeEnvironment.getApplication(), "bids")).getMod().getDatamod().get(0).getNumber());
     }
 
     @Test

@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Paged response in which mod carries the page numbers and the Datamod rows. BidList and Datamod
- * are Serializable but Mod is not, so Java serialization succeeds only while mod is null.
+ * Paged response in which mod carries the page numbers and the Datamod rows. BidList, Mod and
+ * Datamod are Serializable.
  */
 public class BidList extends BaseBean implements Serializable {
 
@@ -117,7 +117,7 @@ public class BidList extends BaseBean implements Serializable {
 
     }
 
-    public static class Mod {
+    public static class Mod implements Serializable {
 
         /**
          * totalnum, currentpage and totalpagecount are Strings, so parse them before paging

@@ -44,7 +44,7 @@ XListView.IXListViewListener{
     private BroadcastReceiver mIDListener = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-        		doGetInfo(page,REFRESH);
+        		onRefresh();
         }
     };
 	@Override
@@ -72,7 +72,7 @@ XListView.IXListViewListener{
 
             @Override
             public void onClick(View v) {
-                doGetInfo(page, REFRESH);
+                onRefresh();
             }
         });
 
@@ -83,7 +83,7 @@ XListView.IXListViewListener{
         super.onViewCreated(view, savedInstanceState);
 
         setBoardCast();
-        doGetInfo(page, REFRESH);
+        onRefresh();
     }
 
     private void showList(final List<BidList.Datamod> homeList) {
@@ -162,7 +162,11 @@ XListView.IXListViewListener{
                     if (li.getMod() == null) {
                         if (page == 1) {
                             list = null;
+                            if (commonAdapter != null) {
+                                commonAdapter.onDateChange(list);
+                            }
                             tixing.setVisibility(View.GONE);
+                            no_offer_listview.stopRefresh();
                         } else {
                         	no_offer_listview.setPullLoadEnable(false);
                         }
@@ -206,6 +210,12 @@ XListView.IXListViewListener{
             @Override
             public void onError(Response response, int code, Exception e) {
             	ToastUtils.show(getActivity(), "error");
+                if (tag == MORE) {
+                    FiveFragment.this.page = page - 1;
+                    no_offer_listview.stopLoadMore();
+                } else {
+                    no_offer_listview.stopRefresh();
+                }
             }
         });
     }

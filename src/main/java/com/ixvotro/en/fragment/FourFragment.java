@@ -66,7 +66,7 @@ public class FourFragment extends BaseFragment
 			
 			@Override
 			public void onClick(View v) {
-				doGetInfo(page,REFRESH);
+				onRefresh();
 				
 			}
 		});
@@ -76,7 +76,7 @@ public class FourFragment extends BaseFragment
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setBoardCast();
-		doGetInfo(page,REFRESH);
+		onRefresh();
 		
 	}
 	
@@ -84,7 +84,7 @@ public class FourFragment extends BaseFragment
 	private BroadcastReceiver mIDListener = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			doGetInfo(page,REFRESH);
+			onRefresh();
 		}
 	};
 	
@@ -156,7 +156,11 @@ public class FourFragment extends BaseFragment
 									if(li.getMod()==null){
 										if (page==1) {
 											list=null;
+											if (commonAdapter!=null) {
+												commonAdapter.onDateChange(list);
+											}
 											tixing.setVisibility(View.GONE);
+											no_offer_listview.stopRefresh();
 											return;
 										}
 										no_offer_listview.setPullLoadEnable(false);
@@ -200,6 +204,12 @@ public class FourFragment extends BaseFragment
 							@Override
 							public void onError(com.squareup.okhttp.Response response, int code, Exception e) {
 								ToastUtils.show(getActivity(),"error");
+								if (tag == MORE) {
+									FourFragment.this.page=page-1;
+									no_offer_listview.stopLoadMore();
+								} else {
+									no_offer_listview.stopRefresh();
+								}
 							}
 						}
 						);

@@ -67,7 +67,7 @@ private List<BidList.Datamod> list;
             @Override
             public void onClick(View v) {
 
-                doGetInfo(page, REFRESH);
+                onRefresh();
             }
         });
     }
@@ -76,7 +76,7 @@ private List<BidList.Datamod> list;
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setBoardCast();
-        doGetInfo(page, REFRESH);
+        onRefresh();
     }
 
     private void showList(final List<BidList.Datamod> homeList) {
@@ -162,7 +162,11 @@ private List<BidList.Datamod> list;
                             if (li.getMod() == null) {
                                 if (page == 1) {
                                     list = null;
+                                    if (commonAdapter != null) {
+                                        commonAdapter.onDateChange(list);
+                                    }
                                     tixing.setVisibility(View.VISIBLE);
+                                    no_offer_listview.stopRefresh();
                                     return;
                                 } else {
                                     no_offer_listview.setPullLoadEnable(false);
@@ -214,6 +218,12 @@ private List<BidList.Datamod> list;
                     public void onError(Response response, int code,
                             Exception e) {
                         ToastUtils.show(getActivity(), "error");
+                        if (tag == MORE) {
+                            OneFragment.this.page = page - 1;
+                            no_offer_listview.stopLoadMore();
+                        } else {
+                            no_offer_listview.stopRefresh();
+                        }
                     }
 
                 });
@@ -233,7 +243,7 @@ private List<BidList.Datamod> list;
     private BroadcastReceiver mIDListener = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            doGetInfo(page,REFRESH);
+            onRefresh();
         }
     };
     private void setBoardCast() {

@@ -67,7 +67,7 @@ public class SevenFragment extends BaseFragment implements XListView.IXListViewL
             @Override
             public void onClick(View v) {
 
-                doGetInfo(page, REFRESH);
+                onRefresh();
             }
         });
     }
@@ -76,7 +76,7 @@ public class SevenFragment extends BaseFragment implements XListView.IXListViewL
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setBoardCast();
-        doGetInfo(page, REFRESH);
+        onRefresh();
     }
 
     private void showList(final List<BidList.Datamod> homeList) {
@@ -164,7 +164,11 @@ public class SevenFragment extends BaseFragment implements XListView.IXListViewL
                             if (li.getMod() == null) {
                                 if (page == 1) {
                                     list = null;
+                                    if (commonAdapter != null) {
+                                        commonAdapter.onDateChange(list);
+                                    }
                                     tixing.setVisibility(View.GONE);
+                                    no_offer_listview.stopRefresh();
                                     return;
                                 } else {
                                     no_offer_listview.setPullLoadEnable(false);
@@ -216,6 +220,12 @@ public class SevenFragment extends BaseFragment implements XListView.IXListViewL
                     public void onError(Response response, int code,
                             Exception e) {
                         ToastUtils.show(getActivity(), "error");
+                        if (tag == MORE) {
+                            SevenFragment.this.page = page - 1;
+                            no_offer_listview.stopLoadMore();
+                        } else {
+                            no_offer_listview.stopRefresh();
+                        }
                     }
 
                 });
@@ -235,7 +245,7 @@ public class SevenFragment extends BaseFragment implements XListView.IXListViewL
     private BroadcastReceiver mIDListener = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            doGetInfo(page,REFRESH);
+            onRefresh();
         }
     };
     private void setBoardCast() {

@@ -71,7 +71,7 @@ public class ThreeFragment extends BaseFragment implements XListView.IXListViewL
 
 			@Override
 			public void onClick(View v) {
-				doGetInfo(page, REFRESH);
+				onRefresh();
 
 			}
 		});
@@ -81,7 +81,7 @@ public class ThreeFragment extends BaseFragment implements XListView.IXListViewL
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setBoardCast();
-		doGetInfo(page, REFRESH);
+		onRefresh();
 	}
 
 	private void showList(final List<BidList.Datamod> homeList) {
@@ -196,7 +196,11 @@ public class ThreeFragment extends BaseFragment implements XListView.IXListViewL
 					} else {
 						if (page == 1) {
 							list = null;
+							if (commonAdapter != null) {
+								commonAdapter.onDateChange(list);
+							}
 							tixing.setVisibility(View.GONE);
+							no_offer_listview.stopRefresh();
 						} else {
 							no_offer_listview.setPullLoadEnable(false);
 						}
@@ -220,6 +224,12 @@ public class ThreeFragment extends BaseFragment implements XListView.IXListViewL
 			public void onError(Response response, int code, Exception e) {
 
 				ToastUtils.show(getActivity(), "error");
+				if (tag == MORE) {
+					ThreeFragment.this.page = page - 1;
+					no_offer_listview.stopLoadMore();
+				} else {
+					no_offer_listview.stopRefresh();
+				}
 			}
 		});
 
@@ -248,7 +258,7 @@ public class ThreeFragment extends BaseFragment implements XListView.IXListViewL
 	private BroadcastReceiver mIDListener = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			doGetInfo(page, REFRESH);
+			onRefresh();
 
 		}
 	};

@@ -68,7 +68,7 @@ public class TwoFragment extends BaseFragment implements XListView.IXListViewLis
 
 			@Override
 			public void onClick(View v) {
-				doGetInfo(page, REFRESH);
+				onRefresh();
 			}
 		});
 	}
@@ -88,7 +88,7 @@ public class TwoFragment extends BaseFragment implements XListView.IXListViewLis
 		super.onViewCreated(view, savedInstanceState);
 		setBoardCast();
 		initTestData();
-		doGetInfo(page, REFRESH);
+		onRefresh();
 	}
 	/**
 	 * 显示界面数据
@@ -160,7 +160,11 @@ public class TwoFragment extends BaseFragment implements XListView.IXListViewLis
 							no_offer_listview.setPullLoadEnable(false);
 						} else {
 							list = null;
+							if(commonAdapter != null) {
+								commonAdapter.onDateChange(list);
+							}
 							tixing.setVisibility(View.GONE);
+							no_offer_listview.stopRefresh();
 						}
 						return;
 					}
@@ -204,6 +208,12 @@ public class TwoFragment extends BaseFragment implements XListView.IXListViewLis
 			public void onError(com.squareup.okhttp.Response response,
 					int code, Exception e) {
 				ToastUtils.show(getActivity(), "error");
+				if(tag == MORE) {
+					TwoFragment.this.page = page - 1;
+					no_offer_listview.stopLoadMore();
+				} else {
+					no_offer_listview.stopRefresh();
+				}
 			}
 		});
 	}
@@ -224,7 +234,7 @@ public class TwoFragment extends BaseFragment implements XListView.IXListViewLis
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-				doGetInfo(page, REFRESH);
+				onRefresh();
 		}
 	};
 	private void setBoardCast() {
