@@ -163,6 +163,8 @@ public class FeiBiaoActivity extends BaseFragmentActivity implements
 					if (bean.getMod() == null) {
 						if (page == 1) {
 							list = null;
+							liubiao_listview.stopRefresh();
+							showList(list);
 							tixing.setVisibility(View.VISIBLE);
 							return;
 						}
@@ -209,6 +211,12 @@ public class FeiBiaoActivity extends BaseFragmentActivity implements
 			@Override
 			public void onError(Response response, int code, Exception e) {
 				ToastUtils.show(FeiBiaoActivity.this, "error");
+				if (tag == MORE) {
+					FeiBiaoActivity.this.page = page - 1;
+					liubiao_listview.stopLoadMore();
+				} else {
+					liubiao_listview.stopRefresh();
+				}
 			}
 		});
 	}

@@ -142,6 +142,8 @@ public class HistoryOrderActivity extends BaseFragmentActivity implements
 							if (result.getMod() == null) {
 								if (page == 1) {
 									list = null;
+									liubiao_listview.stopRefresh();
+									showList(list);
 									tixing.setVisibility(View.VISIBLE);
 									return;
 								} else {
@@ -195,6 +197,12 @@ public class HistoryOrderActivity extends BaseFragmentActivity implements
 					public void onError(Response response, int statusCode,
 							Exception e) {
 						ToastUtils.show(HistoryOrderActivity.this, "error");
+						if (tag == MORE) {
+							HistoryOrderActivity.this.page = page - 1;
+							liubiao_listview.stopLoadMore();
+						} else {
+							liubiao_listview.stopRefresh();
+						}
 
 					}
 				});

@@ -128,6 +128,8 @@ public class History_BiaoDan_Activity extends BaseFragmentActivity implements Vi
 							if (result.getMod() == null) {
 								if (page == 1) {
 									list = null;
+									liubiao_listview.stopRefresh();
+									showList(list);
 									tixing.setVisibility(View.VISIBLE);
 									return;
 								} else {
@@ -171,6 +173,12 @@ public class History_BiaoDan_Activity extends BaseFragmentActivity implements Vi
 					@Override
 					public void onError(Response response, int code, Exception e) {
 						ToastUtils.show(History_BiaoDan_Activity.this, "error");
+						if (tag == MORE) {
+							History_BiaoDan_Activity.this.page = page - 1;
+							liubiao_listview.stopLoadMore();
+						} else {
+							liubiao_listview.stopRefresh();
+						}
 					}
 				});
 

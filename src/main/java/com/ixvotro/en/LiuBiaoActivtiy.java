@@ -131,6 +131,8 @@ public class LiuBiaoActivtiy extends BaseFragmentActivity implements View.OnClic
 							if (result.getMod() == null) {
 								if (page == 1) {
 									list = null;
+									liubiao_listview.stopRefresh();
+									showList(list);
 									tixing.setVisibility(View.VISIBLE);
 									return;
 								} else {
@@ -174,6 +176,12 @@ public class LiuBiaoActivtiy extends BaseFragmentActivity implements View.OnClic
 					@Override
 					public void onError(Response response, int code, Exception e) {
 						ToastUtils.show(LiuBiaoActivtiy.this, "error");
+						if (tag == MORE) {
+							LiuBiaoActivtiy.this.page = page - 1;
+							liubiao_listview.stopLoadMore();
+						} else {
+							liubiao_listview.stopRefresh();
+						}
 					}
 				});
 

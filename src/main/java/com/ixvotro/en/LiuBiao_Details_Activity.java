@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * 流标
  */
-public class LiuBiao_Details_Activity extends LiuBiaoActivtiy implements View.OnClickListener {
+public class LiuBiao_Details_Activity extends BaseFragmentActivity implements View.OnClickListener {
 	private LinearLayout back;
 	private TextView title_text;
 	private TextView staff_phone;

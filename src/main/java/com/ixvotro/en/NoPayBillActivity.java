@@ -164,6 +164,8 @@ public class NoPayBillActivity extends BaseFragmentActivity implements
 							if (li.getMod() == null) {
 								if (page == 1) {
 									list = null;
+									liubiao_listview.stopRefresh();
+									showList(list);
 									tixing.setVisibility(View.VISIBLE);
 									return;
 								} else {
@@ -218,6 +220,12 @@ public class NoPayBillActivity extends BaseFragmentActivity implements
 					public void onError(Response response, int code,
 							Exception e) {
 						ToastUtils.show(NoPayBillActivity.this, "error");
+						if (tag == MORE) {
+							NoPayBillActivity.this.page = page - 1;
+							liubiao_listview.stopLoadMore();
+						} else {
+							liubiao_listview.stopRefresh();
+						}
 					}
 				});
 	}

@@ -62,7 +62,7 @@ public class NoticesActivity extends BaseFragmentActivity implements View.OnClic
         tixing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                doGetInfo(page,REFRESH);
+                onRefresh();
             }
         });
 
@@ -132,7 +132,7 @@ public class NoticesActivity extends BaseFragmentActivity implements View.OnClic
 
     private void doGetInfo(final int page, final int tag){
         Map<String, String> params = new HashMap<>();
-        params.put("page", "1");
+        params.put("page", page+"");
         params.put("pagesize","10");
         httpHelper.post("https://api.freight.example/api/CompanyNotice/GetPageList?token="+ PreferencesUtils.getString(getApplicationContext(),"token"), params,new SpotsCallBack<NoticeList>(this) {
             @Override
@@ -141,6 +141,7 @@ public class NoticesActivity extends BaseFragmentActivity implements View.OnClic
                     if (li.getMod()==null){
                         if (page==1){
                             list=null;
+                            notice_listview.stopRefresh();
                             notice_listview.setVisibility(View.GONE);
                             tixing.setVisibility(View.VISIBLE);
                             return;
@@ -176,6 +177,8 @@ public class NoticesActivity extends BaseFragmentActivity implements View.OnClic
                 }else if (li.getRecode().equals("1001")){
                     tixing.setVisibility(View.VISIBLE);
                     notice_listview.setVisibility(View.GONE);
+                    notice_listview.stopRefresh();
+                    notice_listview.stopLoadMore();
                 }else if (li.getRecode().equals("1003")){
                     PreferencesUtils.putString(NoticesActivity.this, "autologin", "NO");
                     Intent intent = new Intent(NoticesActivity.this, Login_Activtiy.class);
@@ -190,6 +193,12 @@ public class NoticesActivity extends BaseFragmentActivity implements View.OnClic
             @Override
             public void onError(Response response, int code, Exception e) {
                 ToastUtils.show(NoticesActivity.this,"error");
+                if (tag==MORE){
+                    NoticesActivity.this.page=page-1;
+                    notice_listview.stopLoadMore();
+                }else {
+                    notice_listview.stopRefresh();
+                }
             }
         });
     }
@@ -200,7 +209,7 @@ public class NoticesActivity extends BaseFragmentActivity implements View.OnClic
             public void onSuccess(Response response, BaseBean li) {
                 if (li.getRecode().equals("0000")){
                     ToastUtils.show(NoticesActivity.this,"删除成功");
-                    doGetInfo(page,REFRESH);
+                    onRefresh();
                 }else {
                     ToastUtils.show(NoticesActivity.this,li.getResmessage());
                 }
@@ -248,7 +257,7 @@ public class NoticesActivity extends BaseFragmentActivity implements View.OnClic
     private BroadcastReceiver mIDListener = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            doGetInfo(page,REFRESH);
+            onRefresh();
         }
     };
     @Override

@@ -98,6 +98,8 @@ public class PayedBillActivity extends BaseFragmentActivity implements View.OnCl
                         try {
                             if (item.get_report_time() != null) {
                                 helper.setText(R.id.time, Utils.getStrTime(item.get_report_time()));
+                            } else {
+                                helper.setText(R.id.time, "");
                             }
                         } catch (Exception e) {
 
@@ -158,6 +160,8 @@ public class PayedBillActivity extends BaseFragmentActivity implements View.OnCl
                             if (payList.getMod() == null) {
                                 if (page == 1) {
                                     list = null;
+                                    liubiao_listview.stopRefresh();
+                                    showList(list);
                                     tixing.setVisibility(View.VISIBLE);
                                     return;
                                 } else {
@@ -204,6 +208,12 @@ public class PayedBillActivity extends BaseFragmentActivity implements View.OnCl
                     public void onError(Response response, int code, Exception e) {
 
                         ToastUtils.show(PayedBillActivity.this, "error");
+                        if (tag == MORE) {
+                            PayedBillActivity.this.page = page - 1;
+                            liubiao_listview.stopLoadMore();
+                        } else {
+                            liubiao_listview.stopRefresh();
+                        }
                     }
 
                 });

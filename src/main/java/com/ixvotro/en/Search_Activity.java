@@ -90,7 +90,9 @@ public class Search_Activity extends BaseFragmentActivity implements
 			@Override
 			public boolean onEditorAction(TextView v, int actionId,
 					KeyEvent event) {
+				page = 1;
 				if (search_key.getText().toString().isEmpty()) {
+					id = "";
 					doGetInfo(page, REFRESH);
 				} else {
 					id = search_key.getText().toString();
@@ -143,6 +145,8 @@ public class Search_Activity extends BaseFragmentActivity implements
 					} else if (item.getDel_flag().equals("20")) {
 						helper.getView(R.id.mark).setVisibility(View.VISIBLE);
 						helper.setImageResource(R.id.mark, R.drawable.lb_mark);
+					} else {
+						helper.getView(R.id.mark).setVisibility(View.GONE);
 					}
 
 				}
@@ -187,10 +191,11 @@ public class Search_Activity extends BaseFragmentActivity implements
 					@Override
 					public void onSuccess(Response response, Search_List li) {
 						if (li.getRecode().equals("0000")) {
-							id = "";
 							if (li.getMod() == null) {
 								if (page == 1) {
 									list = null;
+									no_offer_listview.stopRefresh();
+									showList(list);
 									return;
 								}
 								no_offer_listview.setPullLoadEnable(false);
@@ -239,6 +244,12 @@ public class Search_Activity extends BaseFragmentActivity implements
 					public void onError(Response response, int code,
 							Exception e) {
 						ToastUtils.show(Search_Activity.this, "error");
+						if (tag == MORE) {
+							Search_Activity.this.page = page - 1;
+							no_offer_listview.stopLoadMore();
+						} else {
+							no_offer_listview.stopRefresh();
+						}
 					}
 				});
 

@@ -13,17 +13,27 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixvotro.en.bean.BidList;
+import com.ixvotro.en.bean.NoticeList;
+import com.ixvotro.en.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutsTest extends AppHost {
@@ -133,6 +143,50 @@ public class ShortcutsTest extends AppHost {
         return hook("/stub/weblogin?" + url.replaceAll(".*\\?", ""));
     }
 
+    /** A call of the app's API on the stand-in, with the logged-in account's token. */
+    private static String api(String path, String query) {
+        return hook("/api/" + path + "?token=" + PreferencesUtils.getString(RuntimeEnvironment.getApplication(), "token") + "&" + query);
+    }
+
+    private static String field(String json, String key) {
+        return json.replaceAll("(?s).*\"" + key + "\":\"([^\"]*)\".*", "$1");
+    }
+
+    /** Adds a bid through the API whose bidding runs from..to seconds from the stand-in's now; its bid_id. */
+    private static String bid(String number, long from, long to) {
+        long now = Long.parseLong(field(hook("/stub/clock"), "now"));
+        return field(api("BidBase/addbidbase", "number=" + number + "&start_bid_time=" + (now + from) + "&end_bid_time=" + (now + to)), "bid_id");
+    }
+
+    /** Eleven bids (prefix1 the oldest) taken through the API to a paid bill: 德邦物流 chosen, picked up, receipted, paid. */
+    private static void bills(String prefix) {
+        String[] ids = new String[11], offers = new String[11];
+        for (int i = 0; i < 11; i++) {
+            ids[i] = bid(prefix + (i + 1), -60, 300);
+            offers[i] = field(hook("/stub/offer?bid_id=" + ids[i] + "&company=2001&price=3200"), "bid_wl_id");
+        }
+        hook("/stub/clock?plus=600");
+        for (int i = 0; i < 11; i++) {
+            api("BidPrice/ChoiceBidPrice", "bid_id=" + ids[i] + "&bid_wl_id=" + offers[i]);
+            String load = "load_no=" + field(api("BidBase/GetBidInfo", "bid_id=" + ids[i]), "load_no") + "&bid_id=" + ids[i];
+            api("BidLoad/BillPick", load);
+            api("BidLoad/PickBack", load + "&transport_status=1&goods_status=1");
+            api("ReportBase/OperationReport", "ids=" + field(api("BidBase/GetBidInfo", "bid_id=" + ids[i]), "report_id"));
+        }
+    }
+
+    /** Whether a pull-to-refresh list still shows the spinner of its header (refresh) or footer (load-more). */
+    private boolean spinning(String listId, int bar) {
+        return ((View) view(listId)).findViewById(bar).getVisibility() == View.VISIBLE;
+    }
+
+    /** Pulls a list up or down (scrolling to that end first) until a toast shows or its rows change. */
+    private void pull(String listId, String way) {
+        ShadowToast.reset();
+        int rows = rows(listId);
+        for (int i = 0; i < 8 && toast() == null && rows(listId) == rows; i++) steps("swipe:" + listId + "=" + way);
+    }
+
     @Test
     public void searchFromTheHeadersFindsBidsByNumberWithTheirMarks() {
         login("13800138000", "abc123");
@@ -233,7 +287,9 @@ public class ShortcutsTest extends AppHost {
         login("13800138000", "abc123");
         for (String tab : new String[]{"info_center", "bill_manage", "set"}) {
             String url = hook("/stub/weblogin").trim();
-            steps("click:" + tab + ";click:add;click:saoyisao;text:et_qr_string=" + url + ";click:return_scan_result");
+            steps("click:" + tab + ";click:add;click:saoyisao;text:et_qr_string=" + url.replace("https:", "http:") + ";click:return_scan_result");
+            assertTrue(session(url).contains("\"confirmed\":\"0\""));   // the token goes over https only
+            steps("click:add;click:saoyisao;text:et_qr_string=" + url + ";click:return_scan_result");
             assertEquals("网页登录成功", toast());
             assertTrue(session(url).contains("\"confirmed\":\"1\",\"account\":\"13800138000\""));
         }
@@ -300,5 +356,90 @@ public class ShortcutsTest extends AppHost {
         assertEquals(MainActivity.class, current().getClass());
         assertNull(toast());
         assertTrue(session(url).contains("\"confirmed\":\"0\""));
+    }
+
+    @Test
+    public void listsStopTheirSpinnerAndKeepTheirPageWhenALoadFails() {
+        login("13800138000", "abc123");
+        bills("LP-");
+        for (int i = 1; i <= 11; i++) bid("LL-" + i, -7200, -3600);   // failed
+        String[][] lists = {{"history_order", "bidload/getpagelist", "bid_id", "LP-"}, {"history_bd", "bidbase/getbilllist", "bid_id", "LP-"},
+                {"payed_bill", "reportbase/getpagelist", "number", "LP-"}, {"liubiao", "bidbase/getbilllist", "bid_id", "LL-"}};
+        for (String[] l : lists) {
+            steps("click:" + l[0]);
+            hook("/stub/fail?path=" + l[1]);
+            pull("liubiao_item_listview", "up");
+            assertEquals("error", toast());
+            assertFalse(l[0], spinning("liubiao_item_listview", R.id.xlistview_footer_progressbar));
+            pull("liubiao_item_listview", "up");
+            assertTrue(l[0], rows("liubiao_item_listview") > 10);
+            assertEquals(l[0], l[3] + "1", rowText("liubiao_item_listview", 11, l[2]));   // the second page, not the third
+            hook("/stub/fail?path=" + l[1]);
+            pull("liubiao_item_listview", "down");
+            assertEquals("error", toast());
+            assertFalse(l[0], spinning("liubiao_item_listview", R.id.xlistview_header_progressbar));
+            if (l[0].equals("liubiao")) {   // its detail screen asks for no list of its own
+                hook("/stub/fail?path=bidbase/getbilllist");
+                ShadowToast.reset();
+                steps("row:liubiao_item_listview=1");
+                assertEquals("流标详情", text("title_text"));
+                assertEquals("LL-11", text("bid_id"));
+                assertNull(toast());
+                api("BidBase/GetBillList", "del_flag=20");   // takes the armed failure if nothing did
+                steps("back");
+            }
+            steps("back");
+        }
+        settledBid = null;   // the histories' first pages now hold this test's bills: a later test settles its bill anew
+    }
+
+    @Test
+    public void noticesPageOnAndADeleteShowsTheFirstPageAgain() throws Exception {
+        for (int i = 1; i <= 12; i++) hook("/stub/notice?type=20&account=13800138000&title=N10-" + i + "&content=x");
+        login("13800138000", "abc123");
+        steps("click:notices");
+        hook("/stub/fail?path=companynotice/getpagelist");
+        pull("notice_listview", "up");
+        assertEquals("error", toast());
+        assertFalse(spinning("notice_listview", R.id.xlistview_footer_progressbar));
+        pull("notice_listview", "up");
+        Set<String> titles = new HashSet<>();
+        for (int i = 1; i <= rows("notice_listview"); i++) assertTrue(titles.add(rowText("notice_listview", i, "info")));
+        assertEquals("N10-1", rowText("notice_listview", 12, "info"));
+        steps("row:notice_listview=1/delete");
+        assertEquals("删除成功", toast());
+        assertEquals(10, rows("notice_listview"));
+        assertEquals("N10-11", rowText("notice_listview", 1, "info"));
+        pull("notice_listview", "up");
+        assertEquals("N10-1", rowText("notice_listview", 11, "info"));
+        NoticeList page = new Gson().fromJson(api("CompanyNotice/GetPageList", "page=1&pagesize=10"), NoticeList.class);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(page);
+        page = (NoticeList) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals("N10-11", page.getMod().getItems().get(0).getTitle());
+    }
+
+    @Test
+    public void searchKeepsItsKeywordOverPagesAndANewSearchStartsAtTheFirstPage() {
+        login("13800138000", "abc123");
+        for (int i = 1; i <= 10; i++) bid("Q11-" + i, -60, 3600);
+        bid("Q11-11", -7200, -3600);   // failed: marked
+        steps("click:info_center;click:search;text:search_key=Q11-;enter:search_key");
+        ListView list = view("nooffer_item_listview");
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.mark).getVisibility());
+        row = list.getAdapter().getView(2, row, list);   // the row reused for an unmarked bid, as the list scrolls
+        assertEquals(View.GONE, row.findViewById(R.id.mark).getVisibility());
+        hook("/stub/fail?path=bidbase/bidquery");
+        pull("nooffer_item_listview", "up");
+        assertEquals("error", toast());
+        assertFalse(spinning("nooffer_item_listview", R.id.xlistview_footer_progressbar));
+        pull("nooffer_item_listview", "up");
+        assertEquals(11, rows("nooffer_item_listview"));
+        assertEquals("Q11-1", rowText("nooffer_item_listview", 11, "bid_id"));
+        steps("text:search_key=Q11-1;enter:search_key");
+        assertEquals(3, rows("nooffer_item_listview"));
+        steps("swipe:nooffer_item_listview=down");
+        assertEquals(3, rows("nooffer_item_listview"));
     }
 }

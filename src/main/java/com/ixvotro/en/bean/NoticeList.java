@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * NoticeList and NoticeInfo are Serializable but Items is not, so Java serialization fails once
- * the Items list holds any entry.
+ * NoticeList, NoticeInfo and Items are all Serializable, so a filled list can be passed whole.
  */
 public class NoticeList extends BaseBean implements Serializable {
 
@@ -78,7 +77,7 @@ public class NoticeList extends BaseBean implements Serializable {
      * This is a different class from BiaoDanList.Items and Pay_List.Items. They share one simple
      * name, so qualify it wherever more than one is used.
      */
-    public static class Items {
+    public static class Items implements Serializable {
         private String notice_type;//消息类型
         /**
          * Operator is the only capitalised field in Items. getOperator and setOperator use the
