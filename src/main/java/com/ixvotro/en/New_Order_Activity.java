@@ -1,7 +1,9 @@
 package com.ixvotro.en;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -23,10 +25,14 @@ import com.ixvotro.en.bean.CityVO;
 import com.ixvotro.en.bean.Contacts_List;
 import com.ixvotro.en.bean.Staff_List;
 import com.ixvotro.en.bean.TestData;
+import com.ixvotro.en.fragment.SecondFragment;
 import com.ixvotro.en.util.ACache;
 import com.ixvotro.en.util.PreferencesUtils;
 import com.ixvotro.en.util.ToastUtils;
 import com.ixvotro.en.util.Utils;
+import com.ixvotro.en.view.wheeltime.CityMain;
+import com.ixvotro.en.view.wheeltime.OnOkSelectorListener;
+import com.ixvotro.en.view.wheeltime.WheelMain;
 import com.squareup.okhttp.Response;
 
 import java.text.SimpleDateFormat;
@@ -44,7 +50,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 	private EditText get_goods_address, end_address, remark, information, number;
 	private RadioButton rb1, rb2, rb3, rb4, rb5, rb6;
 	private TextView sh_time, kb_time, other_time, start_hour, end_hour,
-			contacts, staff, wlwz, cancel, fabu,qu,shi,sheng,qu1,shi1,sheng1;
+			contacts, staff, wlwz,qu,shi,sheng,qu1,shi1,sheng1;
 	private LinearLayout start_city, end_city;
 	private ImageView gou;
 	private CommonPosAdapter commonAdapter, commonAdapter1, commonAdapter2;
@@ -121,8 +127,8 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		remark = (EditText) findViewById(R.id.remark);
 		information = (EditText) findViewById(R.id.information);
 		number = (EditText) findViewById(R.id.number);
-		cancel = (TextView) findViewById(R.id.cancel);
-		fabu = (TextView) findViewById(R.id.fabu);
+		cha = (ImageView) findViewById(R.id.cancel);
+		gou = (ImageView) findViewById(R.id.finish);
 		qhd_imgbtn = (ImageView) findViewById(R.id.qhd_imgbtn);
 		 sheng=(TextView) findViewById(R.id.sheng);
 		 qu=(TextView) findViewById(R.id.qu);
@@ -196,8 +202,8 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 	private void initEvent() {
 		start_city.setOnClickListener(this);
 		end_city.setOnClickListener(this);
-		cancel.setOnClickListener(this);
-		fabu.setOnClickListener(this);
+		cha.setOnClickListener(this);
+		gou.setOnClickListener(this);
 		qh_time.setOnClickListener(this);
 		sh_time.setOnClickListener(this);
 		kb_time.setOnClickListener(this);
@@ -259,7 +265,31 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 			showPopWindow(wlwz);
 			showList(testData);
 			break;
-		case R.id.fabu:
+		case R.id.start_city:
+			flag = 4;
+			showCityDialog(CityMain.CITY_TYPE.LEVEL_THREE, okSelectorListener, WHEEL_CHOICE_ENUM.LOCATION);
+			break;
+		case R.id.end_city:
+			flag = 5;
+			showCityDialog(CityMain.CITY_TYPE.LEVEL_THREE, okSelectorListener, WHEEL_CHOICE_ENUM.LOCATION);
+			break;
+		case R.id.qh_time:
+			flag = 1;
+			showWheelTimeDialog("YYMMDDHHMM", starTtime, endTtime, getCurrentDay(), okSelectorListener);
+			break;
+		case R.id.sh_time:
+			flag = 2;
+			showWheelTimeDialog("YYMMDD", starTtime, endTtime, getCurrentDay(), okSelectorListener);
+			break;
+		case R.id.kb_time:
+			flag = 3;
+			showWheelTimeDialog("YYMMDDHHmmSS", starTtime, endTtime, getCurrentDay(), okSelectorListener);
+			break;
+		case R.id.other_time:
+			flag = 4;
+			showWheelTimeDialog("YYMMDDHHmmSS", starTtime, endTtime, getCurrentDay(), okSelectorListener);
+			break;
+		case R.id.finish:
 			if (wlwz.getText().toString().equals("危险品货物承载")) {
 				flag2 = "10";
 			} else {
@@ -559,6 +589,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 									contacts.setText(item.getNick_name());
 									popupWindow1.dismiss();
 									contact_name = item.getNick_name();
+									contact_phone = "";
 
 								}
 							});
@@ -601,6 +632,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 								public void onClick(View v) {
 									staff.setText(item.getSales_name());
 									staff_name = item.getSales_name();
+									staff_phone = "";
 									popupWindow2.dismiss();
 
 								}
@@ -665,7 +697,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 	private void doGetInfo1() {
 		Map<String, String> params = new HashMap<String, String>();
 		httpHelper.get("https://api.freight.example/api/companysale/get?token="
-				+ ACache.get(this).getAsString("token"),
+				+ PreferencesUtils.getString(getApplicationContext(), "token"),
 				new SpotsCallBack<Staff_List>(this) {
 					@Override
 					public void onSuccess(Response response, Staff_List li) {
@@ -699,13 +731,15 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		params.put("sub_city_id", "");
 		httpHelper.post(
 				"https://api.freight.example/api/CityBase/GetCityBaseList?token="
-						+ ACache.get(this).getAsString("token"), params,
+						+ PreferencesUtils.getString(getApplicationContext(), "token"), params,
 				new SpotsCallBack<CityVO>(this) {
 					@Override
 					public void onSuccess(Response response, CityVO li) {
 						if (li.getRecode().equals("0000")) {
 							ACache.get(New_Order_Activity.this).put("province", li);
-							doGetCity(li.getMod().get(0).getCity_id());
+							if (li.getMod().size()>0) {
+								doGetCity(li.getMod().get(0).getCity_id());
+							}
 						} else {
 							ToastUtils
 									.show(New_Order_Activity.this, li.getResmessage());
@@ -736,7 +770,9 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 					public void onSuccess(Response response, CityVO li) {
 						if (li.getRecode().equals("0000")) {
 							ACache.get(New_Order_Activity.this).put("city", li);
-							doGetCounty(li.getMod().get(0).getCity_id());
+							if (li.getMod().size()>0) {
+								doGetCounty(li.getMod().get(0).getCity_id());
+							}
 						} else {
 							ToastUtils
 									.show(New_Order_Activity.this, li.getResmessage());
@@ -760,7 +796,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		params.put("sub_city_id", city_id);
 		httpHelper.post(
 				"https://api.freight.example/api/CityBase/GetCityBaseList?token="
-						+ ACache.get(this).getAsString("token"), params,
+						+ PreferencesUtils.getString(getApplicationContext(), "token"), params,
 				new SpotsCallBack<CityVO>(this) {
 					@Override
 					public void onSuccess(Response response, CityVO li) {
@@ -787,12 +823,12 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 
 		httpHelper.get(
 				"https://api.freight.example/api/company/getcompanyinfo?token="
-						+ ACache.get(this).getAsString("token"),
+						+ PreferencesUtils.getString(getApplicationContext(), "token"),
 				new SpotsCallBack<BaseBean>(this) {
 					@Override
 					public void onSuccess(Response response, BaseBean li) {
 						if (li.getRecode().equals("0000")) {
-							ACache.get(New_Order_Activity.this).put("county", li);
+							ACache.get(New_Order_Activity.this).put("companyinfo", li);
 						} else {
 							ToastUtils
 									.show(New_Order_Activity.this, li.getResmessage());
@@ -868,6 +904,123 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		}
 	}
 
+	/**
+	 * 底部弹出的时间选择框（同BaseFragment）
+	 */
+	private void showWheelTimeDialog(String type, String startTime, String endTime,
+			String currentTime, final OnOkSelectorListener listener) {
+		View timeView = getLayoutInflater().inflate(R.layout.wheel_time_layout, null);
+		final WheelMain wheelMain = new WheelMain(timeView, type);
+		Calendar start = parseTime(startTime);
+		Calendar end = parseTime(endTime);
+		Calendar current = parseTime(currentTime);
+		int year = current.get(Calendar.YEAR);
+		int startYear = Math.min(start.get(Calendar.YEAR), year);
+		int endYear = Math.max(end.get(Calendar.YEAR), Math.max(year, Calendar.getInstance().get(Calendar.YEAR) + 1));
+		wheelMain.initDateTimePicker(startYear, endYear, year, current.get(Calendar.MONTH) + 1,
+				current.get(Calendar.DAY_OF_MONTH), current.get(Calendar.HOUR_OF_DAY),
+				current.get(Calendar.MINUTE));
+		final Dialog dialog = createBottomDialog(timeView);
+		timeView.findViewById(R.id.select_time_sure).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				listener.onOkSelector(wheelMain);
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * 底部弹出的省市区选择框，省市区列表要先缓存好（进来时加载）
+	 */
+	private void showCityDialog(CityMain.CITY_TYPE type, final OnOkSelectorListener listener,
+			final WHEEL_CHOICE_ENUM tag) {
+		if (ACache.get(this).getAsObject("province") == null || ACache.get(this).getAsObject("city") == null
+				|| ACache.get(this).getAsObject("county") == null) {
+			ToastUtils.show(this, "地区数据加载中，请稍后再试");
+			return;
+		}
+		View cityView = getLayoutInflater().inflate(R.layout.wheel_city_layout, null);
+		final CityMain cityMain = new CityMain(this, cityView, type);
+		cityMain.initCityPicker();
+		final Dialog dialog = createBottomDialog(cityView);
+		cityView.findViewById(R.id.select_time_sure).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				listener.onOkSelector(cityMain, tag);
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	private Dialog createBottomDialog(View view) {
+		final Dialog dialog = new Dialog(this, R.style.WheelDialog);
+		dialog.setContentView(view);
+		dialog.setCanceledOnTouchOutside(true);
+		dialog.getWindow().setGravity(Gravity.BOTTOM);
+		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		view.findViewById(R.id.select_time_cancle).setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		return dialog;
+	}
+
+	private static Calendar parseTime(String time) {
+		Calendar calendar = Calendar.getInstance();
+		try {
+			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
+		} catch (Exception e) {
+		}
+		return calendar;
+	}
+
+	OnOkSelectorListener okSelectorListener = new OnOkSelectorListener() {
+
+		@Override
+		public void onOkSelector(WheelMain wheelMain) {
+			if (flag == 1) {
+				qh_time.setText(wheelMain.getShortTime());
+			} else if (flag == 2) {
+				sh_time.setText(wheelMain.getTime("YYMMDD"));
+			} else if (flag == 3) {
+				kb_time.setText(wheelMain.getTime("YYMMDDHHmmSS"));
+			} else if (flag == 4) {
+				other_time.setText(wheelMain.getTime("YYMMDDHHmmSS"));
+			}
+		}
+
+		@Override
+		public void onOkSelector(CityMain wheelMain, WHEEL_CHOICE_ENUM tag) {
+			if (flag == 4) {
+				sheng.setText(wheelMain.getOneName());
+				shi.setText(wheelMain.getTwoName());
+				qu.setText(wheelMain.getThreeName());
+				start_district_id = wheelMain.getCurentAreaId();
+				start_city_id = wheelMain.getCurentCityId();
+				start_province_id = wheelMain.getCurentProviceId();
+			} else if (flag == 5) {
+				sheng1.setText(wheelMain.getOneName());
+				shi1.setText(wheelMain.getTwoName());
+				qu1.setText(wheelMain.getThreeName());
+				end_district_id = wheelMain.getCurentAreaId();
+				end_city_id = wheelMain.getCurentCityId();
+				end_province_id = wheelMain.getCurentProviceId();
+			}
+		}
+
+		@Override
+		public void onOkSelector(CityMain wheelMain, SecondFragment.WHEEL_CHOICE_ENUM tag) {
+		}
+	};
+
 	private void doAddOrder(String flag1, String flag2, String qh_time,
 			String sh_time, String kb_time, String jb_time) {
 		Map<String, String> params = new HashMap<String, String>();
@@ -898,7 +1051,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		params.put("number",number.getText().toString());
 		httpHelper.post(
 				"https://api.freight.example/api/BidBase/addbidbase?token="
-						+ ACache.get(this).getAsString("token"), params,
+						+ PreferencesUtils.getString(getApplicationContext(), "token"), params,
 				new SpotsCallBack<BaseBean>(this) {
 					@Override
 					public void onSuccess(Response response, BaseBean li) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -204,7 +205,7 @@ public class NoticesActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     private void doDEL(){
-        httpHelper.get("https://api.freight.example/api/CompanyNotice/DeleteNotice?token="+ PreferencesUtils.getString(getApplicationContext(),"token")+"&id="+id, new SpotsCallBack<BaseBean>(this) {
+        httpHelper.get("https://api.freight.example/api/CompanyNotice/DeleteNotice?token="+ PreferencesUtils.getString(getApplicationContext(),"token")+"&id="+Uri.encode(id), new SpotsCallBack<BaseBean>(this) {
             @Override
             public void onSuccess(Response response, BaseBean li) {
                 if (li.getRecode().equals("0000")){

@@ -1,6 +1,7 @@
 package com.ixvotro.en;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -62,7 +63,7 @@ public class Notices_Details_Activity extends BaseFragmentActivity implements Vi
 	private void doGetInfo() {
 		Map<String, String> params = new HashMap<String, String>();
 		httpHelper.get("https://api.app.example/api/notice/get?token="
-						+ PreferencesUtils.getString(getApplicationContext(),"token") + "&id=" + notice_id,
+						+ PreferencesUtils.getString(getApplicationContext(),"token") + "&id=" + Uri.encode(notice_id),
 						new SpotsCallBack<NoticeDetail>(this) {
 
 							@Override
@@ -106,7 +107,7 @@ public class Notices_Details_Activity extends BaseFragmentActivity implements Vi
 	// 删除通知的请求
 	private void doDEL() {
 		httpHelper.get("https://api.app.example/api/CompanyNotice/DeleteNotice?token="
-						+ PreferencesUtils.getString(getApplicationContext(),"token") + "&id=" + id,
+						+ PreferencesUtils.getString(getApplicationContext(),"token") + "&id=" + Uri.encode(id),
 						new SpotsCallBack<BaseBean>(this) {
 
 

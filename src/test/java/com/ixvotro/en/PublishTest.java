@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -141,6 +142,57 @@ public class PublishTest extends AppHost {
         steps("click:new_order");
         assertEquals("|||企业付|请选择", text("end_address") + "|" + text("kb_time") + "|" + text("information") + "|"
                 + text("fk") + "|" + text("contacts"));
+    }
+
+    /** A publish that fails or that the server refuses keeps the form; one that succeeds clears it, its contact and salesperson too. */
+    @Test
+    public void aFailedPublishKeepsTheFormAndTheNextOrderTakesNoOldContact() {
+        openTab();
+        fillRequired("长江路5号");
+        steps("click:contacts;row:contacts_listview=1/contacts_item;click:staff;row:contacts_listview=0/contacts_item;"
+                + "hook:/stub/fail?path=bidbase/addbidbase;click:finish");
+        assertEquals("error", ShadowToast.getTextOfLatestToast());
+        String kept = "长江路5号|" + fmt(at(1, 10, 0), "yyyy-MM-dd HH:mm:ss") + "|家电20箱|刘芳   13722223333|李四   13633334444";
+        assertEquals(kept, text("end_address") + "|" + text("kb_time") + "|" + text("information") + "|" + text("contacts")
+                + "|" + text("staff"));
+        steps("click:rb6");
+        pick("other_time", at(1, 9, 0), true);   // bidding would close before it opens: the server refuses
+        steps("click:finish");
+        assertEquals("竞标结束时间必须晚于开标时间", ShadowToast.getTextOfLatestToast());
+        assertEquals(kept, text("end_address") + "|" + text("kb_time") + "|" + text("information") + "|" + text("contacts")
+                + "|" + text("staff"));
+        steps("click:rb1;click:finish");
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        String bid = newestWithoutOffers();
+        assertEquals("长江路5号|刘芳|李四", field(bid, "end_address") + "|" + field(bid, "contacts") + "|" + field(bid, "staff"));
+        steps("click:new_order");
+        assertEquals("||请选择|请选择", text("end_address") + "|" + text("information") + "|" + text("contacts") + "|" + text("staff"));
+        fillRequired("长江路6号");
+        steps("click:finish");
+        bid = newestWithoutOffers();
+        assertEquals("长江路6号||||", field(bid, "end_address") + "|" + field(bid, "contacts") + "|" + field(bid, "contacts_phone")
+                + "|" + field(bid, "staff") + "|" + field(bid, "staff_phone"));
+    }
+
+    /** The order screen (New_Order_Activity), which nothing in the app starts, opens; its dialogs fill places and times; it publishes. */
+    @Test
+    public void theOrderScreenNothingStartsFillsItsFieldsFromItsDialogsAndPublishes() {
+        openTab();
+        hook("/stub/fail?path=citybase/getcitybaselist");   // its own region load fails: its dialog takes the regions the tab loaded
+        current().startActivity(new Intent(current(), New_Order_Activity.class));
+        settle();
+        steps("click:start_city;wheel:biu_select_city_city=1;click:select_time_sure;click:end_city;wheel:biu_select_city_province=2;"
+                + "click:select_time_sure;text:get_goods_address=科苑路1号;text:end_address=西湖路1号;text:number=NO-1;text:information=x");
+        pick("qh_time", at(1, 9, 0), true);
+        pick("sh_time", at(2, 0, 0), false);
+        pick("kb_time", at(1, 10, 0), true);
+        assertEquals("广东省广州市天河区|浙江省杭州市西湖区|" + fmt(at(1, 10, 0), "yyyy-MM-dd HH:mm:ss"), text("sheng") + text("shi")
+                + text("qu") + "|" + text("sheng1") + text("shi1") + text("qu1") + "|" + text("kb_time"));
+        steps("click:finish");
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        String bid = newestWithoutOffers();
+        assertEquals("NO-1|广东省广州市天河区|浙江省杭州市西湖区|" + at(1, 10, 0).getTimeInMillis() / 1000, field(bid, "number") + "|"
+                + field(bid, "start_city_name") + "|" + field(bid, "end_city_name") + "|" + field(bid, "start_bid_time"));
     }
 
     @Test

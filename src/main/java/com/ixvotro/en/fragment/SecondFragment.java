@@ -71,6 +71,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	private EditText get_goods_address,end_address,remark,information,number,flownum_max;
 	private String get_goods_city;
 	private String city_name;
+	private String city_id_x;
 	private String flag1 = "1";
 	private String flag2 = "1";
 	private String contact_name="";
@@ -251,6 +252,10 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 				sheng.setText(strarray[0]);
 		    	shi.setText(strarray[1]);
 		    	qu.setText(strarray[2]);
+				String[] strarray1=city_id_x.split("\\|");
+				start_province_id = strarray1[0];
+				start_city_id = strarray1[1];
+				start_district_id = strarray1[2];
 			} catch (Exception e) {
 			}
 					
@@ -282,6 +287,8 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 		    remark.setText("");
 			contacts.setText("请选择");
 			staff.setText("请选择");
+			contact_name = contact_phone = "";
+			staff_name = staff_phone = "";
 			qh_time.setText("");
 			Intent intent = new Intent("tiaozhuan");
 			getActivity().sendBroadcast(intent);
@@ -358,43 +365,6 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 								get_goods_city = start_province_id + "|" + start_city_id + "|"
 										+ start_district_id;
 								doAddOrder(flag1, flag2, qh_times, sh_times, kb_times, jb_times);
-								try {
-									String[] strarray=city_name.split("\\|");
-									sheng.setText(strarray[0]);
-							    	shi.setText(strarray[1]);
-							    	qu.setText(strarray[2]);
-								} catch (Exception e) {
-								}
-										
-								sheng1.setText("");
-						    	shi1.setText("");
-						    	qu1.setText("");
-								end_address.setText("");
-							    get_goods_address.setText(PreferencesUtils.getString(getActivity(), "get_address"));
-							    fk_num = PreferencesUtils.getString(getActivity(), "fk");
-								try {
-									if (fk_num.equals("1")) {
-										fk.setText("企业付");
-									}else if (fk_num.equals("10")) {
-										fk.setText("到付");
-									}else{
-										fk.setText("部分到付");
-									}
-								} catch (Exception e) {
-								}
-								sh_time.setText("");
-								start_hour.setText("0");
-								end_hour.setText("23");
-								kb_time.setText("");
-								rb1.setChecked(true);
-								putong.setChecked(true);
-								wlwz.setText("普通货物承载");
-								number.setText("");
-								information.setText("");
-							    remark.setText("");
-								contacts.setText("请选择");
-								staff.setText("请选择");
-								qh_time.setText("");
 							}
 						}
 					}else {
@@ -657,6 +627,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 								contacts.setText(item.getNick_name());
 								popupWindow1.dismiss();
 								contact_name = item.getNick_name();
+								contact_phone = "";
 							}
 						});
 					}else{
@@ -688,6 +659,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 							public void onClick(View v) {
 								staff.setText(item.getSales_name());
 								staff_name = item.getSales_name();
+								staff_phone = "";
 								popupWindow2.dismiss();
 							}
 						});
@@ -781,7 +753,9 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	            public void onSuccess(Response response, CityVO li) {
 	                if (li.getRecode().equals("0000")) {
 	                	ACache.get(getActivity()).put("province", li);
-		                doGetCity(li.getMod().get(0).getCity_id());
+		                if (li.getMod().size()>0) {
+		                	doGetCity(li.getMod().get(0).getCity_id());
+		                }
 		                Utils.saveObject(getActivity(), "province", li);
 	                }else if(li.getRecode().equals("1003")){
 	                	PreferencesUtils.putString(getActivity(), "autologin", "NO");
@@ -812,7 +786,9 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	            public void onSuccess(Response response, CityVO li) {
 	                	if (li.getRecode().equals("0000")) {
 	                		 ACache.get(getActivity()).put("city", li);
-	                		 doGetCounty(li.getMod().get(0).getCity_id());
+	                		 if (li.getMod().size()>0) {
+	                		 	doGetCounty(li.getMod().get(0).getCity_id());
+	                		 }
 	                		 Utils.saveObject(getActivity(), "city", li);
 	                	} else {
 	                		ToastUtils.show(getActivity(), li.getResmessage());
@@ -862,6 +838,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	                		 start_district_id = li.getMod().getCity_id();
 	                		 city_name = li.getMod().getCity_name();
 	                		 get_goods_city = li.getMod().getCity_id_x();
+	                		 city_id_x = get_goods_city;
 	                		 get_goods_address.setText(li.getMod().getAddress());
 	                    	String[] strarray=city_name.split("\\|");
 	                    	sheng.setText(strarray[0]);
@@ -1014,6 +991,49 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	                		getActivity().sendBroadcast(intent1);
 	                		startActivity(new Intent(getActivity(), MainActivity.class));
 	                		PreferencesUtils.putString(getActivity(), "tiaozhuan", "OK");
+	                		try {
+	                			String[] strarray=city_name.split("\\|");
+	                			sheng.setText(strarray[0]);
+	                			shi.setText(strarray[1]);
+	                			qu.setText(strarray[2]);
+	                			String[] strarray1=city_id_x.split("\\|");
+	                			start_province_id = strarray1[0];
+	                			start_city_id = strarray1[1];
+	                			start_district_id = strarray1[2];
+	                		} catch (Exception e) {
+	                		}
+
+	                		sheng1.setText("");
+	                		shi1.setText("");
+	                		qu1.setText("");
+	                		end_address.setText("");
+	                		get_goods_address.setText(PreferencesUtils.getString(getActivity(), "get_address"));
+	                		fk_num = PreferencesUtils.getString(getActivity(), "fk");
+	                		try {
+	                			if (fk_num.equals("1")) {
+	                				fk.setText("企业付");
+	                			}else if (fk_num.equals("10")) {
+	                				fk.setText("到付");
+	                			}else{
+	                				fk.setText("部分到付");
+	                			}
+	                		} catch (Exception e) {
+	                		}
+	                		SecondFragment.this.sh_time.setText("");
+	                		start_hour.setText("0");
+	                		end_hour.setText("23");
+	                		SecondFragment.this.kb_time.setText("");
+	                		rb1.setChecked(true);
+	                		putong.setChecked(true);
+	                		wlwz.setText("普通货物承载");
+	                		number.setText("");
+	                		information.setText("");
+	                		remark.setText("");
+	                		contacts.setText("请选择");
+	                		staff.setText("请选择");
+	                		contact_name = contact_phone = "";
+	                		staff_name = staff_phone = "";
+	                		SecondFragment.this.qh_time.setText("");
 	                    }else if(li.getRecode().equals("1003")){
 	                    PreferencesUtils.putString(getActivity(), "autologin", "NO");
 	                    Intent intent=new Intent(getActivity(),Login_Activtiy.class);

@@ -51,7 +51,7 @@ public class CityMain implements OnWheelChangedListener {
 	};
 	
 	  ArrayList<CityVoInfo> mCitiesDatas;
-	  ArrayList<CityVoInfo> mAreasDatas;
+	  ArrayList<CityVoInfo> mAreasDatas = new ArrayList<CityVoInfo>();
 	public CityMain(Context context, View view) {
 		this.context = context;
 		this.view = view;
@@ -108,11 +108,11 @@ public class CityMain implements OnWheelChangedListener {
 		mCity.setCurrentItem(0);
 		mArea.setCurrentItem(0);
         
-		mCurrentProviceName=mProvinceDatas.get(0).getCity_name();
-		
-		mCurrentProviceId=mProvinceDatas.get(0).getCity_id();
-        
-		updateProvinces();
+		if (mProvinceDatas.size()>=1) {
+			mCurrentProviceName=mProvinceDatas.get(0).getCity_name();
+			mCurrentProviceId=mProvinceDatas.get(0).getCity_id();
+			updateProvinces();
+		}
 		
 		updateCities();
 		setTextSize();
@@ -198,8 +198,8 @@ public class CityMain implements OnWheelChangedListener {
 	 */
 	private void updateAreas() {
 		int pCurrent = mArea.getCurrentItem();
-		mCurrentAreaName=mAreasDatas.get(pCurrent).getCity_name();
-		mCurrentAreaId=mAreasDatas.get(pCurrent).getCity_id();
+		mCurrentAreaName=mAreasDatas.isEmpty()?"":mAreasDatas.get(pCurrent).getCity_name();
+		mCurrentAreaId=mAreasDatas.isEmpty()?"":mAreasDatas.get(pCurrent).getCity_id();
 	}
 
 	/**
@@ -223,9 +223,17 @@ public class CityMain implements OnWheelChangedListener {
 	}
 	private void updateCities2() {
 		int pCurrent = mCity.getCurrentItem();
-		mCurrentCityName=mCitiesDatas.get(pCurrent).getCity_name();
-		mCurrentCityId=mCitiesDatas.get(pCurrent).getCity_id();
-		doGetCounty(mCurrentCityId);
+		if (mCitiesDatas.size()>=1) {
+			mCurrentCityName=mCitiesDatas.get(pCurrent).getCity_name();
+			mCurrentCityId=mCitiesDatas.get(pCurrent).getCity_id();
+			doGetCounty(mCurrentCityId);
+		}else {
+			mCurrentCityName="";
+			mCurrentCityId="";
+			mAreasDatas.clear();
+			mArea.setAdapter(new ArrayListWheelAdapter<CityVoInfo>(context, new ArrayList<CityVoInfo>()));
+			updateAreas();
+		}
 		
 	}
 	
