@@ -334,9 +334,11 @@ public class BillsTest extends AppHost {
     public void aFailedRefreshOrLoadMoreStopsItsSpinnerAndARefreshAfterPagingShowsPageOne() {
         login("13900139000", "xyz789");
         long opening = serverNow() + 86400;
+        String token = PreferencesUtils.getString(current(), "token");
+        List<String> ids = new ArrayList<>();
         for (int i = 1; i <= 12; i++) {
-            hook("/api/BidBase/addbidbase?token=" + PreferencesUtils.getString(current(), "token") + "&start_bid_time=" + opening
-                    + "&end_bid_time=" + (opening + 600) + "&number=PB-" + (i < 10 ? "0" : "") + i);
+            ids.add(hook("/api/BidBase/addbidbase?token=" + token + "&start_bid_time=" + opening + "&end_bid_time=" + (opening + 600)
+                    + "&number=PB-" + (i < 10 ? "0" : "") + i).replaceAll("(?s).*\"bid_id\":\"(\\d+)\".*", "$1"));
         }
         hook("/stub/fail?path=bidbase/getphonebidlist");
         steps("swipe:" + LIST + "=down");
@@ -355,6 +357,7 @@ public class BillsTest extends AppHost {
         assertEquals("PB-02", rows("bid_id").get(10));
         steps("click:tabs/1;click:tabs/0");   // back on 未报价, which refreshes
         assertEquals(first, rows("bid_id"));
+        for (String id : ids) hook("/api/BidBase/ScrapBid?token=" + token + "&bid_id=" + id + "&close_reason=1");   // the account's lists as they were
     }
 
     @Test
