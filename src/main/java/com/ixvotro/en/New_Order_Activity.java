@@ -3,7 +3,6 @@ package com.ixvotro.en;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -25,6 +24,7 @@ import com.ixvotro.en.bean.CityVO;
 import com.ixvotro.en.bean.Contacts_List;
 import com.ixvotro.en.bean.Staff_List;
 import com.ixvotro.en.bean.TestData;
+import com.ixvotro.en.fragment.BaseFragment;
 import com.ixvotro.en.fragment.SecondFragment;
 import com.ixvotro.en.util.ACache;
 import com.ixvotro.en.util.PreferencesUtils;
@@ -275,19 +275,19 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 			break;
 		case R.id.qh_time:
 			flag = 1;
-			showWheelTimeDialog("YYMMDDHHMM", starTtime, endTtime, getCurrentDay(), okSelectorListener);
+			BaseFragment.showWheelTimeDialog(this, "YYMMDDHHMM", starTtime, endTtime, getCurrentDay(), okSelectorListener);
 			break;
 		case R.id.sh_time:
 			flag = 2;
-			showWheelTimeDialog("YYMMDD", starTtime, endTtime, getCurrentDay(), okSelectorListener);
+			BaseFragment.showWheelTimeDialog(this, "YYMMDD", starTtime, endTtime, getCurrentDay(), okSelectorListener);
 			break;
 		case R.id.kb_time:
 			flag = 3;
-			showWheelTimeDialog("YYMMDDHHmmSS", starTtime, endTtime, getCurrentDay(), okSelectorListener);
+			BaseFragment.showWheelTimeDialog(this, "YYMMDDHHmmSS", starTtime, endTtime, getCurrentDay(), okSelectorListener);
 			break;
 		case R.id.other_time:
 			flag = 4;
-			showWheelTimeDialog("YYMMDDHHmmSS", starTtime, endTtime, getCurrentDay(), okSelectorListener);
+			BaseFragment.showWheelTimeDialog(this, "YYMMDDHHmmSS", starTtime, endTtime, getCurrentDay(), okSelectorListener);
 			break;
 		case R.id.finish:
 			if (wlwz.getText().toString().equals("危险品货物承载")) {
@@ -905,34 +905,6 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * 底部弹出的时间选择框（同BaseFragment）
-	 */
-	private void showWheelTimeDialog(String type, String startTime, String endTime,
-			String currentTime, final OnOkSelectorListener listener) {
-		View timeView = getLayoutInflater().inflate(R.layout.wheel_time_layout, null);
-		final WheelMain wheelMain = new WheelMain(timeView, type);
-		Calendar start = parseTime(startTime);
-		Calendar end = parseTime(endTime);
-		Calendar current = parseTime(currentTime);
-		int year = current.get(Calendar.YEAR);
-		int startYear = Math.min(start.get(Calendar.YEAR), year);
-		int endYear = Math.max(end.get(Calendar.YEAR), Math.max(year, Calendar.getInstance().get(Calendar.YEAR) + 1));
-		wheelMain.initDateTimePicker(startYear, endYear, year, current.get(Calendar.MONTH) + 1,
-				current.get(Calendar.DAY_OF_MONTH), current.get(Calendar.HOUR_OF_DAY),
-				current.get(Calendar.MINUTE));
-		final Dialog dialog = createBottomDialog(timeView);
-		timeView.findViewById(R.id.select_time_sure).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				listener.onOkSelector(wheelMain);
-				dialog.dismiss();
-			}
-		});
-		dialog.show();
-	}
-
-	/**
 	 * 底部弹出的省市区选择框，省市区列表要先缓存好（进来时加载）
 	 */
 	private void showCityDialog(CityMain.CITY_TYPE type, final OnOkSelectorListener listener,
@@ -945,7 +917,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		View cityView = getLayoutInflater().inflate(R.layout.wheel_city_layout, null);
 		final CityMain cityMain = new CityMain(this, cityView, type);
 		cityMain.initCityPicker();
-		final Dialog dialog = createBottomDialog(cityView);
+		final Dialog dialog = BaseFragment.createBottomDialog(this, cityView);
 		cityView.findViewById(R.id.select_time_sure).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -955,31 +927,6 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 			}
 		});
 		dialog.show();
-	}
-
-	private Dialog createBottomDialog(View view) {
-		final Dialog dialog = new Dialog(this, R.style.WheelDialog);
-		dialog.setContentView(view);
-		dialog.setCanceledOnTouchOutside(true);
-		dialog.getWindow().setGravity(Gravity.BOTTOM);
-		dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		view.findViewById(R.id.select_time_cancle).setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		return dialog;
-	}
-
-	private static Calendar parseTime(String time) {
-		Calendar calendar = Calendar.getInstance();
-		try {
-			calendar.setTime(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time));
-		} catch (Exception e) {
-		}
-		return calendar;
 	}
 
 	OnOkSelectorListener okSelectorListener = new OnOkSelectorListener() {

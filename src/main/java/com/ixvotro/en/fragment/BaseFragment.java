@@ -1,6 +1,7 @@
 package com.ixvotro.en.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -34,7 +35,13 @@ public class BaseFragment extends Fragment {
 	 */
 	public void showWheelTimeDialog(String type, String startTime, String endTime,
 			String currentTime, final OnOkSelectorListener listener) {
-		View timeView = LayoutInflater.from(getActivity()).inflate(R.layout.wheel_time_layout, null);
+		showWheelTimeDialog(getActivity(), type, startTime, endTime, currentTime, listener);
+	}
+
+	/** 同上，给不在Fragment里的界面用（New_Order_Activity） */
+	public static void showWheelTimeDialog(Context context, String type, String startTime, String endTime,
+			String currentTime, final OnOkSelectorListener listener) {
+		View timeView = LayoutInflater.from(context).inflate(R.layout.wheel_time_layout, null);
 		final WheelMain wheelMain = new WheelMain(timeView, type);
 
 		Calendar start = parseTime(startTime);
@@ -47,7 +54,7 @@ public class BaseFragment extends Fragment {
 				current.get(Calendar.DAY_OF_MONTH), current.get(Calendar.HOUR_OF_DAY),
 				current.get(Calendar.MINUTE));
 
-		final Dialog dialog = createBottomDialog(timeView);
+		final Dialog dialog = createBottomDialog(context, timeView);
 		timeView.findViewById(R.id.select_time_sure).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -72,7 +79,7 @@ public class BaseFragment extends Fragment {
 		final CityMain cityMain = new CityMain(getActivity(), cityView, type);
 		cityMain.initCityPicker();
 
-		final Dialog dialog = createBottomDialog(cityView);
+		final Dialog dialog = createBottomDialog(getActivity(), cityView);
 		cityView.findViewById(R.id.select_time_sure).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -90,8 +97,8 @@ public class BaseFragment extends Fragment {
 	}
 
 	/** 底部弹出框，取消按钮关闭它 */
-	private Dialog createBottomDialog(View view) {
-		final Dialog dialog = new Dialog(getActivity(), R.style.WheelDialog);
+	public static Dialog createBottomDialog(Context context, View view) {
+		final Dialog dialog = new Dialog(context, R.style.WheelDialog);
 		dialog.setContentView(view);
 		dialog.setCanceledOnTouchOutside(true);
 		Window window = dialog.getWindow();
