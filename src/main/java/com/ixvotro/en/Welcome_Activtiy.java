@@ -13,17 +13,14 @@ import com.ixvotro.en.util.PreferencesUtils;
 import com.ixvotro.en.util.ToastUtils;
 import com.squareup.okhttp.Response;
 
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 public class Welcome_Activtiy extends Activity {
 
-    private OutputStream os;
     int count;//记录程序是第几次运行
 
     private SharedPreferences preferences;
-    private SharedPreferences.Editor editor;
     public OkhttpHelper httpHelper ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
