@@ -32,7 +32,6 @@ public class MainActivity extends BaseFragmentActivity1 implements View.OnClickL
 	private ThirdFragment thirdFragment;
 	private FourthFragment fourthFragment;
 	public List<Fragment> fragments = new ArrayList<Fragment>();
-	private String ok = "OK";
 	private FragmentManager fragmentManger;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
