@@ -38,8 +38,8 @@ public class NoPayBillActivity extends BaseFragmentActivity implements
 	private List<Pay_List.Items> list;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.liubiao_activity);
 		initView();
 		initData();
