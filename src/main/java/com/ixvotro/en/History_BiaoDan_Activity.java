@@ -59,7 +59,7 @@ public class History_BiaoDan_Activity extends BaseFragmentActivity implements Vi
 	}
 
 	private void initData() {
-		this.title_text.setText(com.ixvotro.en.R.string.lsbd);
+		this.title_text.setText(R.string.lsbd);
 	}
 
 	private void initEvent() {

@@ -62,7 +62,7 @@ public class LiuBiaoActivtiy extends BaseFragmentActivity implements View.OnClic
 	}
 
 	private void initData() {
-		this.title_text.setText(com.ixvotro.en.R.string.lb);
+		this.title_text.setText(R.string.lb);
 	}
 
 	private void initEvent() {
