@@ -14,9 +14,6 @@ import com.ixvotro.en.util.PreferencesUtils;
 import com.ixvotro.en.util.ToastUtils;
 import com.squareup.okhttp.Response;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class Notices_Details_Activity extends BaseFragmentActivity implements View.OnClickListener {
 	private TextView title_text;
 	private LinearLayout back;
@@ -61,7 +58,6 @@ public class Notices_Details_Activity extends BaseFragmentActivity implements Vi
 
 	// 请求公告详情的数据
 	private void doGetInfo() {
-		Map<String, String> params = new HashMap<String, String>();
 		httpHelper.get("https://api.app.example/api/notice/get?token="
 						+ PreferencesUtils.getString(getApplicationContext(),"token") + "&id=" + Uri.encode(notice_id),
 						new SpotsCallBack<NoticeDetail>(this) {

@@ -18,7 +18,6 @@ public class SystemNoticeActivity extends BaseFragmentActivity implements View.O
 	
 	private TextView title_text;
 	private LinearLayout back;
-	private String title;
 	private CommonPosAdapter commonAdapter;
 	private List<TestData> testData = new ArrayList<TestData>();
 	private ListView system_notice_listview;

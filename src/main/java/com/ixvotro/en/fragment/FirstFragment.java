@@ -109,7 +109,6 @@ public class FirstFragment extends BaseFragment implements View.OnClickListener{
                 R.layout.popwindow_add, null, false);
 
         TextView saoyisao = (TextView) popupWindow_view.findViewById(R.id.saoyisao);
-        TextView view = (TextView) popupWindow_view.findViewById(R.id.erweima_card);
 
         popupWindow = new PopupWindow(popupWindow_view,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
