@@ -24,7 +24,7 @@ public class WaitPayDetailsActivity extends BaseFragmentActivity implements View
     private TextView title_text;
     private LinearLayout back;
     private TextView pay;
-    private String bid_id1;
+    private String load_id;
     private TextView  bid_id;
     private TextView  number;
     private TextView  start_bid_time;
@@ -76,7 +76,7 @@ public class WaitPayDetailsActivity extends BaseFragmentActivity implements View
 
         title_text=(TextView)findViewById(R.id.title_text);
         back=(LinearLayout) findViewById(R.id.back);
-        bid_id1=getIntent().getStringExtra("load_id");
+        load_id=getIntent().getStringExtra("load_id");
 
         bid_id=(TextView)findViewById(R.id.bid_id);
         number=(TextView)findViewById(R.id.number);
@@ -121,7 +121,7 @@ public class WaitPayDetailsActivity extends BaseFragmentActivity implements View
     private void doGetInfo() {
         Map<String, String> params = new HashMap<>();
         params.put("flag","6");
-        params.put("load_id",bid_id1);
+        params.put("load_id",load_id);
 
         httpHelper.post("https://api.freight.example/api/BidBase/GetPhoneBidInfo?token="
                         +PreferencesUtils.getString(getApplicationContext(),"token")
