@@ -3,6 +3,7 @@ package com.ixvotro.en;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
@@ -445,7 +446,7 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 				R.layout.popwindow_city, null, false);
 		popupWindow3 = new PopupWindow(popupWindow_view,
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, true);
-		popupWindow3.showAtLocation(v, 80, 0, 0);
+		popupWindow3.showAtLocation(v, Gravity.BOTTOM, 0, 0);
 		popupWindow_view.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
