@@ -83,8 +83,8 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 	private int case1=1;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_order);
 		initView();
 		initTestData();
