@@ -946,26 +946,26 @@ public class New_Order_Activity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public void onOkSelector(CityMain wheelMain, WHEEL_CHOICE_ENUM tag) {
+		public void onOkSelector(CityMain cityMain, WHEEL_CHOICE_ENUM tag) {
 			if (flag == 4) {
-				sheng.setText(wheelMain.getOneName());
-				shi.setText(wheelMain.getTwoName());
-				qu.setText(wheelMain.getThreeName());
-				start_district_id = wheelMain.getCurentAreaId();
-				start_city_id = wheelMain.getCurentCityId();
-				start_province_id = wheelMain.getCurentProviceId();
+				sheng.setText(cityMain.getOneName());
+				shi.setText(cityMain.getTwoName());
+				qu.setText(cityMain.getThreeName());
+				start_district_id = cityMain.getCurentAreaId();
+				start_city_id = cityMain.getCurentCityId();
+				start_province_id = cityMain.getCurentProviceId();
 			} else if (flag == 5) {
-				sheng1.setText(wheelMain.getOneName());
-				shi1.setText(wheelMain.getTwoName());
-				qu1.setText(wheelMain.getThreeName());
-				end_district_id = wheelMain.getCurentAreaId();
-				end_city_id = wheelMain.getCurentCityId();
-				end_province_id = wheelMain.getCurentProviceId();
+				sheng1.setText(cityMain.getOneName());
+				shi1.setText(cityMain.getTwoName());
+				qu1.setText(cityMain.getThreeName());
+				end_district_id = cityMain.getCurentAreaId();
+				end_city_id = cityMain.getCurentCityId();
+				end_province_id = cityMain.getCurentProviceId();
 			}
 		}
 
 		@Override
-		public void onOkSelector(CityMain wheelMain, SecondFragment.WHEEL_CHOICE_ENUM tag) {
+		public void onOkSelector(CityMain cityMain, SecondFragment.WHEEL_CHOICE_ENUM tag) {
 		}
 	};
 

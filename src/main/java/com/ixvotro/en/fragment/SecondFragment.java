@@ -1070,41 +1070,41 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 		}
 
 		@Override
-		public void onOkSelector(CityMain wheelMain,WHEEL_CHOICE_ENUM tag) {
+		public void onOkSelector(CityMain cityMain,WHEEL_CHOICE_ENUM tag) {
 			if(flag==4){
-				String provinceName = wheelMain.getOneName();
-			    String cityName = wheelMain.getTwoName();
-			    String areaName = wheelMain.getThreeName();
+				String provinceName = cityMain.getOneName();
+			    String cityName = cityMain.getTwoName();
+			    String areaName = cityMain.getThreeName();
 				if(tag.equals(WHEEL_CHOICE_ENUM.LOCATION)){
-					wheelMain.getCurentProviceId();
-					wheelMain.getCurentCityId();
+					cityMain.getCurentProviceId();
+					cityMain.getCurentCityId();
 					sheng.setText(provinceName);
 			    	shi.setText(cityName);
 			    	qu.setText(areaName);
-			    	start_district_id = wheelMain.getCurentAreaId();
-			    	start_city_id = wheelMain.getCurentCityId();
-			    	start_province_id = wheelMain.getCurentProviceId();
+			    	start_district_id = cityMain.getCurentAreaId();
+			    	start_city_id = cityMain.getCurentCityId();
+			    	start_province_id = cityMain.getCurentProviceId();
 				}
 			}else if(flag==5)
 			{
-				String provinceName = wheelMain.getOneName();
-			    String cityName = wheelMain.getTwoName();
-			    String areaName = wheelMain.getThreeName();
+				String provinceName = cityMain.getOneName();
+			    String cityName = cityMain.getTwoName();
+			    String areaName = cityMain.getThreeName();
 				if(tag.equals(WHEEL_CHOICE_ENUM.LOCATION)){
-					wheelMain.getCurentProviceId();
-					wheelMain.getCurentCityId();
+					cityMain.getCurentProviceId();
+					cityMain.getCurentCityId();
 			     sheng1.setText(provinceName);
 			     shi1.setText(cityName);
 			     qu1.setText(areaName);
-			     end_district_id = wheelMain.getCurentAreaId();
-			     end_city_id = wheelMain.getCurentCityId();
-			     end_province_id = wheelMain.getCurentProviceId();
+			     end_district_id = cityMain.getCurentAreaId();
+			     end_city_id = cityMain.getCurentCityId();
+			     end_province_id = cityMain.getCurentProviceId();
 				}
 			}
 		}
 
 		@Override
-		public void onOkSelector(CityMain wheelMain, New_Order_Activity.WHEEL_CHOICE_ENUM Tag) {
+		public void onOkSelector(CityMain cityMain, New_Order_Activity.WHEEL_CHOICE_ENUM Tag) {
 		}
 		
 		
