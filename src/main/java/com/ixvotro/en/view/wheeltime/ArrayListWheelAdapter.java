@@ -19,12 +19,12 @@ public class ArrayListWheelAdapter<T> implements WheelAdapter{
 	@Override
 	public String getItem(int index) {
 		if (index >= 0 && index < items.size()) {
-			CityVoInfo ss;
-			ss= (CityVoInfo) items.get(index);
-			if (ss.getCity_name().length()>4) {
-				return ss.getCity_name().substring(0, 3)+"...";
+			CityVoInfo city;
+			city= (CityVoInfo) items.get(index);
+			if (city.getCity_name().length()>4) {
+				return city.getCity_name().substring(0, 3)+"...";
 			}else {
-				return ss.getCity_name();
+				return city.getCity_name();
 			}
 		}
 		return null;
