@@ -1,7 +1,6 @@
 package com.ixvotro.en.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -101,7 +100,6 @@ public class FourthFragment extends BaseFragment implements OnClickListener{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		Context mContext = getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			scanResult = data.getExtras().getString("webtoken");
 			try {
