@@ -27,7 +27,6 @@ public class Company_Desc_Activity extends BaseFragmentActivity implements View.
 	private ImageView certificate2;		// 资质证书样本2
 	private ImageView certificate3;		// 资质证书样本3
 	private ImageView logo;
-	private String mod;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
