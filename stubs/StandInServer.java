@@ -1,7 +1,7 @@
 /*
  * StandInServer: a stand-in for the backend API of the shipper app com.ixvotro.en, for development and tests.
  * It is not the real server. It keeps its state in memory (seeded from a small data file at start) and does the work
- * of each call the app makes, following ../shared/api-used.md and the app's own code.
+ * of each call the app makes, following the app's own code.
  *
  * Run it from the repository root (Java 17, no build step, no dependencies):
  *     java stubs/StandInServer.java [port]          (default port 8888)
