@@ -24,8 +24,8 @@ public class ChooseOrderDetailsActivity extends  BaseFragmentActivity implements
 	private String bid_id1;
 	private String bid_no;
 	
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_order_details_activity);
 		initView();
 		initData();

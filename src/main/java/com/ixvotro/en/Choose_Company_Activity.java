@@ -36,8 +36,8 @@ public class Choose_Company_Activity extends BaseFragmentActivity implements
 	private int page=1;
 	int selectpos=-1 ;
 	private String bid_wl_id="";
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.choose_company_activity);
 		initView();
 		initData();
@@ -46,10 +46,10 @@ public class Choose_Company_Activity extends BaseFragmentActivity implements
 		company_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// list positions are shifted by one for the pull-to-refresh header
-				selectpos=arg2-1;
+				selectpos=position-1;
 				commonAdapter.onDateChange(list);
 			}
 		});

@@ -32,8 +32,8 @@ public class NoOfferDetailsActivity extends BaseFragmentActivity implements
 	private String bid_no;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.no_offer_details_activity);
 		initView();
 		initData();

@@ -115,7 +115,7 @@ XListView.IXListViewListener{
                         helper.getView(R.id.transporting_item).setOnClickListener(new View.OnClickListener() {
 
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View v) {
                                 Intent intent = new Intent(getActivity(),TransportingDetailsActivity.class);
                                 intent.putExtra("load_id",item.getLoad_id());
                                 intent.putExtra("load_no",item.getLoad_no());

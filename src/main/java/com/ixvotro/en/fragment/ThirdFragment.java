@@ -89,22 +89,22 @@ public class ThirdFragment extends BaseFragment implements View.OnClickListener 
 
 		tabs.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-			public void onPageSelected(int arg0) {
-				if (arg0 == 0) {
+			public void onPageSelected(int position) {
+				if (position == 0) {
 					Intent intent = new Intent("feibiao");
 					getActivity().sendBroadcast(intent);
 				}
-				if (arg0 == 5) {
+				if (position == 5) {
 					Intent intent = new Intent("jiesuan");
 					getActivity().sendBroadcast(intent);
 				}
 			}
 
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 			}
 
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
