@@ -247,49 +247,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.cancel:
-			try {
-				String[] strarray=city_name.split("\\|");
-				sheng.setText(strarray[0]);
-		    	shi.setText(strarray[1]);
-		    	qu.setText(strarray[2]);
-				String[] strarray1=city_id_x.split("\\|");
-				start_province_id = strarray1[0];
-				start_city_id = strarray1[1];
-				start_district_id = strarray1[2];
-			} catch (Exception e) {
-			}
-					
-			sheng1.setText("");
-	    	shi1.setText("");
-	    	qu1.setText("");
-			end_address.setText("");
-		    get_goods_address.setText(PreferencesUtils.getString(getActivity(), "get_address"));
-		    fk_num = PreferencesUtils.getString(getActivity(), "fk");
-			try {
-				if (fk_num.equals("1")) {
-					fk.setText("企业付");
-				}else if (fk_num.equals("10")) {
-					fk.setText("到付");
-				}else{
-					fk.setText("部分到付");
-				}
-			} catch (Exception e) {
-			}
-			sh_time.setText("");
-			start_hour.setText("0");
-			end_hour.setText("23");
-			kb_time.setText("");
-			rb1.setChecked(true);
-			putong.setChecked(true);
-			wlwz.setText("普通货物承载");
-			number.setText("");
-			information.setText("");
-		    remark.setText("");
-			contacts.setText("请选择");
-			staff.setText("请选择");
-			contact_name = contact_phone = "";
-			staff_name = staff_phone = "";
-			qh_time.setText("");
+			resetForm();
 			Intent intent = new Intent("tiaozhuan");
 			getActivity().sendBroadcast(intent);
 			break;
@@ -415,6 +373,56 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 			break;
 		}
 	}
+
+	/**
+	 * 表单恢复为默认值
+	 */
+	private void resetForm() {
+		try {
+			String[] strarray=city_name.split("\\|");
+			sheng.setText(strarray[0]);
+	    	shi.setText(strarray[1]);
+	    	qu.setText(strarray[2]);
+			String[] strarray1=city_id_x.split("\\|");
+			start_province_id = strarray1[0];
+			start_city_id = strarray1[1];
+			start_district_id = strarray1[2];
+		} catch (Exception e) {
+		}
+				
+		sheng1.setText("");
+	    	shi1.setText("");
+	    	qu1.setText("");
+		end_address.setText("");
+	    get_goods_address.setText(PreferencesUtils.getString(getActivity(), "get_address"));
+	    fk_num = PreferencesUtils.getString(getActivity(), "fk");
+		try {
+			if (fk_num.equals("1")) {
+				fk.setText("企业付");
+			}else if (fk_num.equals("10")) {
+				fk.setText("到付");
+			}else{
+				fk.setText("部分到付");
+			}
+		} catch (Exception e) {
+		}
+		sh_time.setText("");
+		start_hour.setText("0");
+		end_hour.setText("23");
+		kb_time.setText("");
+		rb1.setChecked(true);
+		putong.setChecked(true);
+		wlwz.setText("普通货物承载");
+		number.setText("");
+		information.setText("");
+	    remark.setText("");
+		contacts.setText("请选择");
+		staff.setText("请选择");
+		contact_name = contact_phone = "";
+		staff_name = staff_phone = "";
+		qh_time.setText("");
+	}
+
 	private static String getCurrentDay() {
 			Date dNow = new Date(); // 当前时间
 			Date dBefore = new Date();
@@ -991,49 +999,7 @@ public class SecondFragment extends BaseFragment implements android.view.View.On
 	                		getActivity().sendBroadcast(intent1);
 	                		startActivity(new Intent(getActivity(), MainActivity.class));
 	                		PreferencesUtils.putString(getActivity(), "tiaozhuan", "OK");
-	                		try {
-	                			String[] strarray=city_name.split("\\|");
-	                			sheng.setText(strarray[0]);
-	                			shi.setText(strarray[1]);
-	                			qu.setText(strarray[2]);
-	                			String[] strarray1=city_id_x.split("\\|");
-	                			start_province_id = strarray1[0];
-	                			start_city_id = strarray1[1];
-	                			start_district_id = strarray1[2];
-	                		} catch (Exception e) {
-	                		}
-
-	                		sheng1.setText("");
-	                		shi1.setText("");
-	                		qu1.setText("");
-	                		end_address.setText("");
-	                		get_goods_address.setText(PreferencesUtils.getString(getActivity(), "get_address"));
-	                		fk_num = PreferencesUtils.getString(getActivity(), "fk");
-	                		try {
-	                			if (fk_num.equals("1")) {
-	                				fk.setText("企业付");
-	                			}else if (fk_num.equals("10")) {
-	                				fk.setText("到付");
-	                			}else{
-	                				fk.setText("部分到付");
-	                			}
-	                		} catch (Exception e) {
-	                		}
-	                		SecondFragment.this.sh_time.setText("");
-	                		start_hour.setText("0");
-	                		end_hour.setText("23");
-	                		SecondFragment.this.kb_time.setText("");
-	                		rb1.setChecked(true);
-	                		putong.setChecked(true);
-	                		wlwz.setText("普通货物承载");
-	                		number.setText("");
-	                		information.setText("");
-	                		remark.setText("");
-	                		contacts.setText("请选择");
-	                		staff.setText("请选择");
-	                		contact_name = contact_phone = "";
-	                		staff_name = staff_phone = "";
-	                		SecondFragment.this.qh_time.setText("");
+	                		resetForm();
 	                    }else if(li.getRecode().equals("1003")){
 	                    PreferencesUtils.putString(getActivity(), "autologin", "NO");
 	                    Intent intent=new Intent(getActivity(),Login_Activtiy.class);
